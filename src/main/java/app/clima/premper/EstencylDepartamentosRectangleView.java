@@ -1,0 +1,70 @@
+package app.clima.premper;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Fills a single opaque rectangle stretched to the size last given to
+ * applyLayoutAndContentTransform.
+ */
+public class EstencylDepartamentosRectangleView extends View {
+
+    private int m_realLayoutWidthInPx;
+    private int m_realLayoutHeightInPx;
+
+    public EstencylDepartamentosRectangleView(Context context) {
+        super(context);
+        init(null, 0);
+    }
+
+    public EstencylDepartamentosRectangleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs, 0);
+    }
+
+    public EstencylDepartamentosRectangleView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(attrs, defStyle);
+    }
+
+    private void init(AttributeSet attrs, int defStyle) {
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
+    }
+
+    /**
+     * Only the pixel size is kept; content and capHeight are ignored, and no redraw is requested.
+     */
+    public void applyLayoutAndContentTransform(int realLayoutWidthInPx, int realLayoutHeightInPx, String content, float capHeight) {
+        m_realLayoutWidthInPx = realLayoutWidthInPx;
+        m_realLayoutHeightInPx = realLayoutHeightInPx;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // Maps a 216 x 114.107661 box onto the stored size, then centres the origin at half of
+        // each (108, 57.05383). With zero stored sizes nothing is drawn.
+        canvas.scale(m_realLayoutWidthInPx / 216.000000f, m_realLayoutHeightInPx / 114.107661f);
+        canvas.translate(108.000000f, 57.053830f);
+
+        Path contentPath = new Path();
+
+        contentPath.moveTo(-108.000000f, -57.050000f);
+        contentPath.lineTo(108.000000f, -57.050000f);
+        contentPath.lineTo(108.000000f, 57.050000f);
+        contentPath.lineTo(-108.000000f, 57.050000f);
+        contentPath.close();
+
+        Paint contentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        contentPaint.setStyle(Paint.Style.FILL);
+
+        contentPaint.setARGB(255, 101, 156, 46);
+        canvas.drawPath(contentPath, contentPaint);
+
+    }
+}
