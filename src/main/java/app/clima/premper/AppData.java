@@ -184,7 +184,7 @@ public class AppData {
     public static void loadData_bdCiudades(String ciudadId, final DataSheet dataSheet) {
         final UUID loadId = UUID.randomUUID();
         dataSheet.setLatestLoadId(loadId);
-        AsyncTask asyncTask = new AsyncTask<String, String, JSONArray>() {
+        AsyncTask<String, String, JSONArray> asyncTask = new AsyncTask<String, String, JSONArray>() {
             @Override
             protected JSONArray doInBackground(String... strings) {
                 if (! dataSheet.getLatestLoadId().equals(loadId)) {

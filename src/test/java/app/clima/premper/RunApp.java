@@ -1,0 +1,200 @@
+package app.clima.premper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Does the host's part: boots the app from its manifest (or the screen -Dscreen names), taps the
+ * views -Dtap names, prints what the screen shows and draws it to -Dshot.
+ * Run: mvn test -Dtest=RunApp [-Dscreen=NAME] [-Dtap=ID[#N],...] [-Dshot=PATH]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunApp {
+
+    /** Activities of this run, the newest last; a finished one gives the screen back to the one below. */
+    final List<Activity> stack = new ArrayList<>();
+    /** Intents the app handed outside itself. */
+    final List<Intent> outside = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        String screen = System.getProperty("screen", "");
+        start(screen.isEmpty() ? null : AppData.activityClassByScreenName(screen));
+        String taps = System.getProperty("tap", "");
+        for (String tap : taps.split(",")) {
+            if (!tap.isEmpty()) {
+                String[] idAndIndex = tap.split("#");
+                System.out.println("tap " + tap + ": " + tap(idAndIndex[0], idAndIndex.length > 1 ? Integer.parseInt(idAndIndex[1]) : 0));
+            }
+        }
+        System.out.println("screen: " + current().getClass().getSimpleName() + " \"" + current().getTitle() + "\"");
+        for (String text : texts()) {
+            System.out.println("  " + text);
+        }
+        for (Intent intent : outside) {
+            System.out.println("outside: " + intent.getAction() + " " + intent.getData());
+        }
+        File shot = new File(System.getProperty("shot", "target/screen.png"));
+        shot(shot);
+        System.out.println("shot: " + shot.getAbsolutePath());
+    }
+
+    /** Starts the manifest's launcher, as the host does. */
+    Activity start() {
+        return start(null);
+    }
+
+    /** Starts the activity, or the manifest's launcher when null, and lets it settle. */
+    Activity start(Class<?> activityClass) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        if (activityClass == null) {
+            ResolveInfo launcher = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
+            intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        } else {
+            intent = new Intent(app, activityClass);
+        }
+        return open(intent);
+    }
+
+    /** Starts the activity the intent names, as the system does for the app's own intents. */
+    Activity open(Intent intent) {
+        try {
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            stack.add(controller.setup().get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+        return current();
+    }
+
+    Activity current() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Taps the n-th visible view with that id name; follows an activity it starts. */
+    String tap(String idName, int n) {
+        int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), id, found);
+        if (found.size() <= n) {
+            throw new IllegalArgumentException("no visible view " + idName + "#" + n + " on " + current().getClass().getSimpleName());
+        }
+        found.get(n).performClick();
+        settle();
+        Intent started;
+        while ((started = shadowOf(current()).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null && started.getComponent().getPackageName().equals(current().getPackageName())) {
+                open(started);
+            } else {
+                outside.add(started);
+            }
+        }
+        while (stack.size() > 1 && current().isFinishing()) {
+            stack.remove(stack.size() - 1);
+        }
+        return current().getClass().getSimpleName();
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Runs what is due on the main thread, lets background loads land, and ends drawer animations. */
+    void settle() {
+        for (int round = 0; round < 3; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            settleDrawers(current().getWindow().getDecorView());
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void settleDrawers(View view) {
+        if (view instanceof DrawerLayout) {
+            view.computeScroll();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                settleDrawers(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The visible texts of the screen in drawing order, and a web view's address. */
+    List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        texts(current().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().replace("\n", " "));
+        }
+        if (view instanceof WebView) {
+            texts.add("web: " + shadowOf((WebView) view).getLastLoadedUrl());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    void shot(File file) throws Exception {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
