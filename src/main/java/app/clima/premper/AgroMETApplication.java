@@ -176,14 +176,14 @@ public class AgroMETApplication extends Application
 
 
 
-        AppData.loadData_bdCiudades( "", AppData.ocotepequeListDataSheet );
+        AppData.loadData_bdCiudades( "zqxe9aqv-clima-ocotepeque", AppData.ocotepequeListDataSheet );
         //AQUÍ CADA 15 segundos SE ACTUALIZAN LOS DATOS DE LAS TABLAS..
         new Timer().scheduleAtFixedRate( new TimerTask()
         {
             @Override
             public void run()
             {
-                AppData.loadData_bdCiudades( "", AppData.ocotepequeListDataSheet );
+                AppData.loadData_bdCiudades( "zqxe9aqv-clima-ocotepeque", AppData.ocotepequeListDataSheet );
             }
         }, 0, 15000 );
 
