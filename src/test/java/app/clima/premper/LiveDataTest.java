@@ -24,7 +24,16 @@ public class LiveDataTest {
         sheets = new Sheets();
         sheets.put("zqxe9aqv-clima", "id,city,max,min,img-imagen\n1,Danlí,33,19,asset://datasheet_listciudades_row1_imagen.png\n2,Juticalpa,35,22,\n");
         sheets.put("zqxe9aqv-clima-ocotepeque", "id,city,ppt,max,min,etp,viento\n1,Sinuapa,30 – 40,28,16,35,6\n");
+        sheets.put("zqxe9aqv-clima-mapa", "id,descripcion,img-map\n1,Lluvia,http://bridge.local/mapas/lluvia.png\n2,Temperatura,http://bridge.local/mapas/temp.png\n");
+        png("lluvia.png", 160, 120);
+        png("temp.png", 200, 100);
         sheets.put("zqxe9aqv-clima-valle", "id,city,ppt,max,min,etp,viento\n1,Nacaome,10 – 20,36,24,45,7\n");
+    }
+
+    static void png(String name, int width, int height) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        new java.io.File(sheets.dir, "mapas").mkdirs();
+        javax.imageio.ImageIO.write(image, "png", new java.io.File(sheets.dir, "mapas/" + name));
     }
 
     @AfterClass
@@ -65,5 +74,47 @@ public class LiveDataTest {
         }
         assertEquals(2, list.getCount());
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Amapala", "San Lorenzo")));
+    }
+
+    static int mapWidth(android.widget.FrameLayout image) {
+        return ((android.graphics.drawable.BitmapDrawable) ((MapaImage_mapaView) image).getDrawable()).getBitmap().getWidth();
+    }
+
+    @Test
+    public void mapRowsShowTheirMapsAndATapOpensThatMap() {
+        RunApp app = new RunApp();
+        app.start(MapasActivity.class);
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("Lluvia", "Temperatura")));
+        ListView list = app.current().findViewById(R.id.mList);
+        assertEquals(160, mapWidth(list.getChildAt(0).findViewById(R.id.mImage_mapa)));
+
+        assertEquals("MapaResultadoActivity", app.tap("mHotspot", 1));
+        MapaResultadoImageView map = app.current().findViewById(R.id.mImage);
+        assertEquals(200, ((android.graphics.drawable.BitmapDrawable) map.getDrawable()).getBitmap().getWidth());
+        assertEquals("MapasActivity", app.tap("mBackButton", 0));
+    }
+
+    /** Asks the map sheet for row 0's map as a screen does; gives whether it came in the background. */
+    static boolean loadsInBackground(RunApp app) {
+        final Boolean[] async = new Boolean[1];
+        AppData.listMapaDataSheet.loadImage("map", 0, (drawable, inBackground) -> {
+            assertEquals(160, ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap().getWidth());
+            async[0] = inBackground;
+        });
+        for (int waited = 0; waited < 5000 && async[0] == null; waited += 100) {
+            app.settle();
+        }
+        return async[0];
+    }
+
+    @Test
+    public void keptImagesAreHandedOverAtOnceUntilTrimMemoryDropsThem() {
+        RunApp app = new RunApp();
+        app.start(MapasActivity.class);
+        assertEquals(false, loadsInBackground(app));
+
+        RuntimeEnvironment.getApplication().onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        assertEquals(true, loadsInBackground(app));
+        assertEquals(false, loadsInBackground(app));
     }
 }
