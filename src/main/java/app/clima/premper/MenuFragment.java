@@ -714,7 +714,7 @@ public class MenuFragment extends Fragment {
         layoutDescs.add(new LayoutDesc(10, 38.0f, 48.0f, Float.NEGATIVE_INFINITY, 258.0f, 100.0f));
         layoutDescs.add(new LayoutDesc(2, 9.0f, 9.0f, Float.NEGATIVE_INFINITY, 112.0f, 44.0f));
         layoutDescs.add(new LayoutDesc(12, 48.0f, 61.0f, Float.NEGATIVE_INFINITY, 325.0f, 126.0f));
-        layoutDescs.add(new LayoutDesc(8, 113.0f, 34.0f, Float.NEGATIVE_INFINITY, 183.0f, 71.0f));
+        layoutDescs.add(new LayoutDesc(8, 27.0f, 34.0f, Float.NEGATIVE_INFINITY, 183.0f, 71.0f));
         if ((this.mOverrideElementLayoutDescriptors != null) && ((elementLayoutDescriptors = this.mOverrideElementLayoutDescriptors.get("image")) != null) && ((overrideLayoutDescs = elementLayoutDescriptors.get("layoutDescs")) != null)) { layoutDescs = overrideLayoutDescs; }
         // The strings go to list positions, not formats. In the built-in list, index 0 is format
         // 10, 1 is format 2, 2 is format 12 and 3 is format 8. An override list must therefore

@@ -63,7 +63,7 @@ public class OlanchoFragment extends Fragment
 
         // Text Block
 
-        mTextBlock.setText(AppData.getLocalizedString("neonto_olancho_textblock_713459", ""));
+        mTextBlock.setText(AppData.getLocalizedString("neonto_datospordepartamentos_textblock3_584934", ""));
 
         // Back Button
 
@@ -130,7 +130,7 @@ public class OlanchoFragment extends Fragment
             public void run() {
 
                 if (!mDataSheetUpdatedElems.contains(mTextBlock)) {
-                    mTextBlock.setText(AppData.getLocalizedString("neonto_olancho_textblock_713459", ""));
+                    mTextBlock.setText(AppData.getLocalizedString("neonto_datospordepartamentos_textblock3_584934", ""));
                 }
 
                 if (!mDataSheetUpdatedElems.contains(mBackButton)) {
