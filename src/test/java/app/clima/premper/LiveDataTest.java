@@ -23,6 +23,7 @@ public class LiveDataTest {
     public static void startBridge() throws Exception {
         sheets = new Sheets();
         sheets.put("zqxe9aqv-clima", "id,city,max,min,img-imagen\n1,Danlí,33,19,asset://datasheet_listciudades_row1_imagen.png\n2,Juticalpa,35,22,\n");
+        sheets.put("zqxe9aqv-clima-lempira", "id,city,ppt,max,min,etp,viento\n");
         sheets.put("zqxe9aqv-clima-ocotepeque", "id,city,ppt,max,min,etp,viento\n1,Sinuapa,30 – 40,28,16,35,6\n");
         sheets.put("zqxe9aqv-clima-mapa", "id,descripcion,img-map\n1,Lluvia,http://bridge.local/mapas/lluvia.png\n2,Temperatura,http://bridge.local/mapas/temp.png\n");
         png("lluvia.png", 160, 120);
@@ -55,6 +56,8 @@ public class LiveDataTest {
         assertEquals("image", AppData.listCiudadesDataSheet.getRows().get(0).get("imagen").get("type"));
         assertEquals("Sinuapa", cell(AppData.ocotepequeListDataSheet, 0, "city"));
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("Danlí", "Juticalpa")));
+        ListView lempira = app.open(new android.content.Intent(app.current(), LempiraActivity.class)).findViewById(R.id.mList);
+        assertEquals(0, lempira.getCount());
         // the bridge has no sheet for Cortés: its default rows stay
         DataSheet defaults = new CortesListDataSheet(RuntimeEnvironment.getApplication());
         assertEquals(defaults.getRows(), AppData.cortesListDataSheet.getRows());
