@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,10 +136,23 @@ public class RunApp {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
+            boolean drawerOpen = false;
+            for (int i = 0; view instanceof DrawerLayout && i < ((ViewGroup) view).getChildCount(); i++) {
+                drawerOpen |= isDrawer(((ViewGroup) view).getChildAt(i)) && ((DrawerLayout) view).isDrawerOpen(((ViewGroup) view).getChildAt(i));
+            }
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, found);
+                // While a drawer is open, the finger reaches it and not the content under it.
+                if (!drawerOpen || isDrawer(((ViewGroup) view).getChildAt(i))) {
+                    collect(((ViewGroup) view).getChildAt(i), id, found);
+                }
             }
         }
+    }
+
+    /** A DrawerLayout's child is a drawer when it has a gravity; the content has none. */
+    private static boolean isDrawer(View child) {
+        return child.getLayoutParams() instanceof DrawerLayout.LayoutParams
+                && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != Gravity.NO_GRAVITY;
     }
 
     /** Runs what is due on the main thread, lets background loads land, and ends drawer animations. */
@@ -144,13 +160,28 @@ public class RunApp {
         for (int round = 0; round < 3; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             settleDrawers(current().getWindow().getDecorView());
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause(50);
         }
+        // Waits, at most a few seconds (refresh timers start new loads), until the app's AsyncTask
+        // loads and what they hand to the main thread have all run.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
+            }
+            pause(10);
+        } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void settleDrawers(View view) {
