@@ -641,7 +641,8 @@ public class CiudadFragment extends Fragment {
 					mDataSheetChangeListener = new DataSheet.OnChangeListener() {
 						@Override
 						public void dataSheetUpdated(DataSheet sheet) {
-							takeValuesFromDataSheet(mDataSheet, mDataSheetRowIndex);
+							if (mDataSheetRowIndex < mDataSheet.getRows().size())
+								takeValuesFromDataSheet(mDataSheet, mDataSheetRowIndex);
 						}
 					};
 					mDataSheet.addListener(mDataSheetChangeListener);

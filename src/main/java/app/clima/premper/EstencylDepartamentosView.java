@@ -349,7 +349,8 @@ public void takeValuesFromDataSheet(DataSheet dataSheet, int dataSheetRowIndex)
 				{
 					// The fields are read at call time, so a later call with a new row index is
 					// honored here.
-					takeValuesFromDataSheet(mDataSheet, mDataSheetRowIndex);
+					if (mDataSheetRowIndex < mDataSheet.getRows().size())
+						takeValuesFromDataSheet(mDataSheet, mDataSheetRowIndex);
 				}
 			};
 			mDataSheet.addListener(mDataSheetChangeListener);

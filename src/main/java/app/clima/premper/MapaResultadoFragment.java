@@ -233,7 +233,8 @@ public class MapaResultadoFragment extends Fragment {
 					
 					@Override
 					public void dataSheetUpdated(DataSheet dataSheet) {
-						takeValuesFromDataSheet(mDataSheet, mDataSheetRowIndex);
+						if (mDataSheetRowIndex < mDataSheet.getRows().size())
+							takeValuesFromDataSheet(mDataSheet, mDataSheetRowIndex);
 					}
 				};
 				mDataSheet.addListener(mDataSheetChangeListener);

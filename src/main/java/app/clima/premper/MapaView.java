@@ -360,7 +360,8 @@ public class MapaView extends FrameLayout implements AdapterView
                     public void dataSheetUpdated(DataSheet dataSheet)
                     {
                         // Rereads the stored row, not the one passed when the listener was bound.
-                        takeValuesFromDataSheet(mDataSheet, mDataSheetRowIndex);
+                        if (mDataSheetRowIndex < mDataSheet.getRows().size())
+                            takeValuesFromDataSheet(mDataSheet, mDataSheetRowIndex);
                     }
                 };
                 mDataSheet.addListener(mDataSheetChangeListener);

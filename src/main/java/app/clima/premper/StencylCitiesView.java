@@ -217,8 +217,8 @@ public class StencylCitiesView extends FrameLayout implements AdapterView
     //-----------------------------------------------------------------
     public void takeValuesFromDataSheet(DataSheet dataSheet, int rowIndex) {
         
-        // The rowIndex must be a valid row of dataSheet; otherwise get throws before any view is
-        // changed.
+        // The rowIndex must be a valid row of dataSheet; the change listener below skips a row
+        // that a reload removed.
         HashMap<String, HashMap<String, Object>> row = dataSheet.getRows().get(rowIndex);
         
         // invalidate pending image load listeners, and creating new list of them
@@ -369,7 +369,8 @@ public class StencylCitiesView extends FrameLayout implements AdapterView
                     {
                         // This reads the fields rather than the captured arguments, so it always
                         // reloads the row most recently taken.
-                        takeValuesFromDataSheet(mDataSheet, mDataSheetRowIndex);
+                        if (mDataSheetRowIndex < mDataSheet.getRows().size())
+                            takeValuesFromDataSheet(mDataSheet, mDataSheetRowIndex);
                     }
                 };
                 

@@ -64,7 +64,7 @@ public class LiveDataTest {
     }
 
     @Test
-    public void openListShowsTheBridgesNewRowsAfterTheNextReload() throws Exception {
+    public void openListFollowsTheBridgesRowsAsTheyGrowAndShrink() throws Exception {
         RunApp app = new RunApp();
         app.start(ValleActivity.class);
         ListView list = app.current().findViewById(R.id.mList);
@@ -77,6 +77,15 @@ public class LiveDataTest {
         }
         assertEquals(2, list.getCount());
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Amapala", "San Lorenzo")));
+
+        // a row taken out of the sheet: the view of the removed row must not ask for it
+        sheets.put("zqxe9aqv-clima-valle", "id,city,ppt,max,min,etp,viento\n1,Choluteca,0 – 5,38,27,48,6\n");
+        Thread reload = new Thread(() -> AppData.loadData_bdCiudades("zqxe9aqv-clima-valle", AppData.valleListDataSheet));
+        reload.start();
+        reload.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getCount());
+        assertTrue(app.texts().toString(), app.texts().contains("Choluteca"));
     }
 
     static int mapWidth(android.widget.FrameLayout image) {
