@@ -71,10 +71,7 @@ public class LiveDataTest {
         assertEquals(1, list.getCount());
 
         sheets.put("zqxe9aqv-clima-valle", "id,city,ppt,max,min,etp,viento\n1,Amapala,0 – 10,34,25,44,9\n2,San Lorenzo,5 – 15,37,26,47,8\n");
-        for (int waited = 0; waited < 20000 && list.getCount() != 2; waited += 250) {
-            Thread.sleep(250);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForRows(list, 2);
         assertEquals(2, list.getCount());
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Amapala", "San Lorenzo")));
 
@@ -83,9 +80,18 @@ public class LiveDataTest {
         Thread reload = new Thread(() -> AppData.loadData_bdCiudades("zqxe9aqv-clima-valle", AppData.valleListDataSheet));
         reload.start();
         reload.join();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a refresh that read the sheet before the cut may land after it; the next one cuts again
+        waitForRows(list, 1);
         assertEquals(1, list.getCount());
         assertTrue(app.texts().toString(), app.texts().contains("Choluteca"));
+    }
+
+    static void waitForRows(ListView list, int rows) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int waited = 0; waited < 20000 && list.getCount() != rows; waited += 250) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static int mapWidth(android.widget.FrameLayout image) {
