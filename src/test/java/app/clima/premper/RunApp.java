@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Does the host's part: boots the app from its manifest (or the screen -Dscreen names), taps the
@@ -45,6 +46,8 @@ public class RunApp {
     final List<Activity> stack = new ArrayList<>();
     /** Intents the app handed outside itself. */
     final List<Intent> outside = new ArrayList<>();
+    /** The app's AsyncTasks handed on and not yet done; counted when handed on, so none slips past settle(). */
+    static final AtomicInteger loading = new AtomicInteger();
 
     @Test
     public void run() throws Exception {
@@ -76,6 +79,16 @@ public class RunApp {
 
     /** Starts the activity, or the manifest's launcher when null, and lets it settle. */
     Activity start(Class<?> activityClass) {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            loading.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    loading.decrementAndGet();
+                }
+            });
+        });
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         if (activityClass == null) {
@@ -164,11 +177,10 @@ public class RunApp {
         }
         // Waits, at most a few seconds (refresh timers start new loads), until the app's AsyncTask
         // loads and what they hand to the main thread have all run.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 5000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (loading.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
                 break;
             }
             pause(10);
