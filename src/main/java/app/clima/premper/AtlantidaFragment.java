@@ -36,6 +36,7 @@ public class AtlantidaFragment extends Fragment {
     private AtlantidaListAdapter mListAdapter;
     
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mListSheetChangeListener;
     
     /**
      * keep track of either i18n or data feed based updates of elements
@@ -93,13 +94,14 @@ public class AtlantidaFragment extends Fragment {
         
         // callbacks for data feed element updates
         
-        AppData.atlantidalistDataSheet.addListener(new DataSheet.OnChangeListener() {
+        mListSheetChangeListener = new DataSheet.OnChangeListener() {
             
              public void dataSheetUpdated(DataSheet sheet) {
                  listAdapter.notifyDataSetChanged();
                  
              }
-        });
+        };
+        AppData.atlantidalistDataSheet.addListener(mListSheetChangeListener);
 
         
         // reposition elements after load
@@ -140,6 +142,12 @@ public class AtlantidaFragment extends Fragment {
                 
             }
         });
+    }
+    
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppData.atlantidalistDataSheet.removeListener(mListSheetChangeListener);
     }
     
     @Override
