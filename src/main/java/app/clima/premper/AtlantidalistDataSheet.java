@@ -449,6 +449,7 @@ public class AtlantidalistDataSheet extends DataSheet
                     // The key is the id as a decimal string, the same form imageUploadComplete
                     // looks up.
                     pendingImageUploads.put(Integer.toString(id), rowValue.getKey());
+                    mImageUploadPayloads.put(Integer.toString(id), payload);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -483,19 +484,20 @@ public class AtlantidalistDataSheet extends DataSheet
                 return;
             }
 
-            // Only this one payload is tracked for image completion. imageUploadComplete reads and
-            // completes it.
+            // Each upload id maps to its own payload in mImageUploadPayloads. imageUploadComplete
+            // looks it up and completes it.
             mRowWithImageUploadsInProgress = payload;
         }
     }
 
     private JSONObject mRowWithImageUploadsInProgress;
 
+    private HashMap<String, JSONObject> mImageUploadPayloads = new HashMap<String, JSONObject>();
+
     /**
      * Returns a random id at once. A new thread compresses the bitmap to JPEG at quality 65, posts
      * it, and calls imageUploadComplete(id, url) on the main thread. url is null for a status
-     * above 299 or a missing "cdnUrl". If the request, JSON parse or cast throws, no completion is
-     * posted for that id.
+     * above 299, a missing "cdnUrl", or when the request, JSON parse or cast throws.
      */
     private int startUploadForImage(final Bitmap image) throws Exception
     {
@@ -509,8 +511,8 @@ public class AtlantidalistDataSheet extends DataSheet
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 image.compress(Bitmap.CompressFormat.JPEG, 65, bos);
 
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://neonto.cloud/api/content");
                     httpPost.setEntity(new ByteArrayEntity(bos.toByteArray()));
                     httpPost.setHeader("Content-Type", "image/jpeg");
@@ -561,6 +563,21 @@ public class AtlantidalistDataSheet extends DataSheet
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run()
+                        {
+                            try {
+                                imageUploadComplete(randomId, null);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+                finally
+                {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -577,7 +594,7 @@ public class AtlantidalistDataSheet extends DataSheet
     {
         Log.d("", "image upload complete, id " + uploadId + ": " + url);
 
-        JSONObject payload = mRowWithImageUploadsInProgress;
+        JSONObject payload = mImageUploadPayloads.remove(Integer.toString(uploadId));
 
         JSONObject rowData = (JSONObject)payload.get("row");
         JSONObject pendingImageUploads = (JSONObject)payload.get("pendingImageUploads");
@@ -610,7 +627,7 @@ public class AtlantidalistDataSheet extends DataSheet
     /**
      * Null payloads are ignored, so the queue never holds null.
      */
-    private void addPendingCloudUploadForRowData(JSONObject payload)
+    private synchronized void addPendingCloudUploadForRowData(JSONObject payload)
     {
         if (payload == null)
         {
@@ -623,9 +640,9 @@ public class AtlantidalistDataSheet extends DataSheet
     /**
      * Takes the head of the queue and posts it on a new thread, returning at once. Any status
      * other than 200, including other 2xx codes, puts the row back at index 0 to be retried first.
-     * An exception, e.g. no network, does not requeue it.
+     * An exception, e.g. no network, also puts it back at index 0.
      */
-    private void processPendingCloudUpload()
+    private synchronized void processPendingCloudUpload()
     {
         if (mPendingCloudUploads.size() < 1)
         {
@@ -642,8 +659,8 @@ public class AtlantidalistDataSheet extends DataSheet
             @Override
             public void run()
             {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("http://apibridge.neonto.com/api/gsheet/YOUR_SHEET_ID/rows");
                     httpPost.setEntity(new StringEntity(upload.toString()));
                     httpPost.setHeader("Content-Type", "application/json");
@@ -655,12 +672,21 @@ public class AtlantidalistDataSheet extends DataSheet
                     {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + status + ", " + httpResponse.getStatusLine().getReasonPhrase() + ")");
 
-                        mPendingCloudUploads.add(0, upload);
+                        synchronized (AtlantidalistDataSheet.this) {
+                            mPendingCloudUploads.add(0, upload);
+                        }
                     }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    synchronized (AtlantidalistDataSheet.this) {
+                        mPendingCloudUploads.add(0, upload);
+                    }
+                }
+                finally
+                {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
