@@ -25,6 +25,7 @@ import java.util.List;
 
 public class CholutecaFragment extends Fragment {
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mListChangeListener;
     private CholutecaBackgroundShapeView mBackgroundShape;
     private CholutecaRectangleView mRectangle;
     private TextView mTextBlock;
@@ -66,11 +67,12 @@ public class CholutecaFragment extends Fragment {
         mList.setAdapter(cholutecaListAdapter);
         mListAdapter = cholutecaListAdapter;
         // The adapter redraws rows whenever the list's data sheet changes.
-        AppData.cholutecaListDataSheet.addListener(new DataSheet.OnChangeListener() {
+        mListChangeListener = new DataSheet.OnChangeListener() {
             public void dataSheetUpdated(DataSheet sheet) {
                 cholutecaListAdapter.notifyDataSetChanged();
             }
-        });
+        };
+        AppData.cholutecaListDataSheet.addListener(mListChangeListener);
 
         // The listener removes itself first, so it runs once. Positioning waits for this pass
         // because it needs the root view's real size.
@@ -103,6 +105,11 @@ public class CholutecaFragment extends Fragment {
                 }
             }
         });
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppData.cholutecaListDataSheet.removeListener(mListChangeListener);
     }
 
     public void onDestroy() {
