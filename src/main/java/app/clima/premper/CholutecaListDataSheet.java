@@ -26,6 +26,7 @@ import org.json.JSONObject;
 public class CholutecaListDataSheet extends DataSheet {
 
     private JSONObject mRowWithImageUploadsInProgress;
+    private HashMap<Integer, JSONObject> mRowsByImageUploadID = new HashMap<Integer, JSONObject>();
     private ArrayList<JSONObject> mPendingCloudUploads;
     private Timer mCloudUploadTimer;
 
@@ -451,6 +452,7 @@ public class CholutecaListDataSheet extends DataSheet {
                 try {
                     int imgUploadID = startUploadForImage((Bitmap) attrValue);
                     pendingImageUploads.put(Integer.toString(imgUploadID), attrEntry.getKey());
+                    mRowsByImageUploadID.put(imgUploadID, jsonData);
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -485,8 +487,8 @@ public class CholutecaListDataSheet extends DataSheet {
                 // pending entries for this row.
                 return;
             }
-            // Only one row with images is held at a time. Each save that contains images assigns
-            // this field anew, and imageUploadComplete always reads it from here.
+            // Each save that contains images assigns this field anew. imageUploadComplete looks up
+            // the row for each upload id in mRowsByImageUploadID.
             mRowWithImageUploadsInProgress = jsonData;
         }
     }
@@ -541,7 +543,7 @@ public class CholutecaListDataSheet extends DataSheet {
                     } else {
 
                         // On success the body must be a JSON object. Otherwise the parse throws,
-                        // which is handled by the outer catch, and no callback is posted.
+                        // which is handled by the outer catch, and the callback gets a null URL.
                         contentInfo = new JSONObject(responseText);
                     }
 
@@ -563,15 +565,25 @@ public class CholutecaListDataSheet extends DataSheet {
                     });
 
                 } catch(Exception e) {
-                    // An exception here means imageUploadComplete is never called for this id, so
-                    // its entry stays in the row's pending set.
+                    // An exception here is treated like a failed upload, so the row is not left
+                    // waiting on this image.
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                imageUploadComplete(randomId, null);
+                            } catch(Exception e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+                    });
                 }
             }
         }).start();
 
-        // The id is returned before the upload finishes. Its entry must be stored in
-        // mRowWithImageUploadsInProgress before imageUploadComplete runs for it.
+        // The id is returned before the upload finishes. Its entry must be stored in the row's
+        // pending set before imageUploadComplete runs for it.
         return randomId;
     }
 
@@ -580,7 +592,7 @@ public class CholutecaListDataSheet extends DataSheet {
         Log.d("", "image upload complete, id " + uploadID + ": " + newImgCdnUrl);
         // The payload has the shape {"row": {column: value}, "pendingImageUploads": {"<upload
         // id>": column}}. Each finished upload removes its id from the second object.
-        JSONObject cloudPayloadData = mRowWithImageUploadsInProgress;
+        JSONObject cloudPayloadData = mRowsByImageUploadID.remove(uploadID);
         JSONObject rowData = (JSONObject) cloudPayloadData.get("row");
         JSONObject pendingUploads = (JSONObject) cloudPayloadData.get("pendingImageUploads");
         // If this id is not in the pending set, get() throws. The exception is caught by the
@@ -613,25 +625,30 @@ public class CholutecaListDataSheet extends DataSheet {
             return;
 
         // A null payload is ignored, so the queue never holds null.
-        mPendingCloudUploads.add(rowData);
+        synchronized (mPendingCloudUploads) {
+            mPendingCloudUploads.add(rowData);
+        }
     }
 
     private void processPendingCloudUpload()
     {
-        // Each call sends at most one row. An empty queue does nothing, which is the usual case on
-        // timer ticks.
-        if (mPendingCloudUploads.size() < 1)
-            return;
+        final JSONObject rowData;
+        synchronized (mPendingCloudUploads) {
+            // Each call sends at most one row. An empty queue does nothing, which is the usual case on
+            // timer ticks.
+            if (mPendingCloudUploads.size() < 1)
+                return;
 
-        // The queue is first-in first-out. The head is taken off before the request starts, so the
-        // next call does not send the same row at the same time.
-        final JSONObject rowData = mPendingCloudUploads.get(0);
-        mPendingCloudUploads.remove(0);
+            // The queue is first-in first-out. The head is taken off before the request starts, so the
+            // next call does not send the same row at the same time.
+            rowData = mPendingCloudUploads.get(0);
+            mPendingCloudUploads.remove(0);
+        }
 
         new Thread(new Runnable() {
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost reqPOST = new HttpPost("https://apibridge.neonto.com/api/gsheet/PROJECT_ID/rows");
 
                     reqPOST.setEntity(new StringEntity(rowData.toString()));
@@ -645,13 +662,20 @@ public class CholutecaListDataSheet extends DataSheet {
                     // queue for the next timer tick.
                     if (statusCode != 200) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + Integer.toString(statusCode) + ", " + postResponse.getStatusLine().getReasonPhrase() + ")");
-                        mPendingCloudUploads.add(0, rowData); //...put it back at the head of the queue
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(0, rowData); //...put it back at the head of the queue
+                        }
                     }
 
                 } catch(Exception e) {
-                    // An exception during the request is only logged. The row has already been
-                    // removed from the queue and is not put back.
+                    // An exception during the request is logged and the row is put back at the
+                    // head of the queue for the next timer tick.
                     e.printStackTrace();
+                    synchronized (mPendingCloudUploads) {
+                        mPendingCloudUploads.add(0, rowData);
+                    }
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
