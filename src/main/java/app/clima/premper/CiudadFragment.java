@@ -244,6 +244,9 @@ public class CiudadFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		if (mDataSheet != null && mDataSheetChangeListener != null) {
+			mDataSheet.removeListener(mDataSheetChangeListener);
+		}
 	}
 	
 	/**
