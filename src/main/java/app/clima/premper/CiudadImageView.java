@@ -97,11 +97,11 @@ public class CiudadImageView extends FrameLayout {
                 float[] mADispValues = new float[9];
                 cgAffineTransform.getValues(mADispValues);
                 // m_contentOriginalScale is never reassigned in this class, so these divisions
-                // leave the values as parsed. The off-diagonal terms are negated, which reverses
-                // the direction of any rotation.
+                // leave the values as parsed. The off-diagonal terms keep their parsed signs, so
+                // any rotation keeps its direction.
                 mADispValues[Matrix.MSCALE_X] = na[0] / m_contentOriginalScale;
-                mADispValues[Matrix.MSKEW_Y] = -na[1] / m_contentOriginalScale;
-                mADispValues[Matrix.MSKEW_X] = -na[2] / m_contentOriginalScale;
+                mADispValues[Matrix.MSKEW_Y] = na[1] / m_contentOriginalScale;
+                mADispValues[Matrix.MSKEW_X] = na[2] / m_contentOriginalScale;
                 mADispValues[Matrix.MSCALE_Y] = na[3] / m_contentOriginalScale;
                 mADispValues[Matrix.MTRANS_X] = na[4];
                 mADispValues[Matrix.MTRANS_Y] = na[5];
