@@ -42,6 +42,8 @@ public class ColonFragment extends Fragment {
 
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
 
+    private DataSheet.OnChangeListener mListDataSheetChangeListener;
+
     public ColonFragment() {
     }
 
@@ -89,12 +91,13 @@ public class ColonFragment extends Fragment {
             mListAdapter = adapter;
 
 
-            AppData.colonListDataSheet.addListener(new DataSheet.OnChangeListener() {
+            mListDataSheetChangeListener = new DataSheet.OnChangeListener() {
                 @Override
                 public void dataSheetUpdated(DataSheet sheet) {
                     adapter.notifyDataSetChanged();
                 }
-            });
+            };
+            AppData.colonListDataSheet.addListener(mListDataSheetChangeListener);
         }
 
         ViewTreeObserver vto = rootView.getViewTreeObserver();
@@ -138,6 +141,13 @@ public class ColonFragment extends Fragment {
                     mBackButton.setText(AppData.getLocalizedString("neonto_choluteca3_backbutton_386209", ""));
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        AppData.colonListDataSheet.removeListener(mListDataSheetChangeListener);
     }
 
     @Override
