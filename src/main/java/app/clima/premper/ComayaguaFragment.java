@@ -36,6 +36,7 @@ public class ComayaguaFragment extends Fragment {
     private ComayaguaListAdapter mListAdapter;
     private HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mListSheetChangeListener;
     private HashSet<View> mDataSheetUpdatedElems = new HashSet<>();
 
     @Override
@@ -50,6 +51,9 @@ public class ComayaguaFragment extends Fragment {
         mList = (ListView) rootView.findViewById(R.id.mList);
 
         getActivity().getBaseContext();
+        if (mLocalizationSheetChangeListener != null) {
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet dataSheet) {
@@ -74,12 +78,16 @@ public class ComayaguaFragment extends Fragment {
 
         mList.setAdapter(comayaguaListAdapter);
         mListAdapter = comayaguaListAdapter;
-        AppData.comayaguaListDataSheet.addListener(new DataSheet.OnChangeListener() {
+        if (mListSheetChangeListener != null) {
+            AppData.comayaguaListDataSheet.removeListener(mListSheetChangeListener);
+        }
+        mListSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet dataSheet) {
                 comayaguaListAdapter.notifyDataSetChanged();
             }
-        });
+        };
+        AppData.comayaguaListDataSheet.addListener(mListSheetChangeListener);
         ViewTreeObserver vto = rootView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -121,6 +129,7 @@ public class ComayaguaFragment extends Fragment {
         super.onDestroy();
         // Detaches from the shared localization sheet so later updates do not reach this fragment.
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        AppData.comayaguaListDataSheet.removeListener(mListSheetChangeListener);
     }
 
     @Override
