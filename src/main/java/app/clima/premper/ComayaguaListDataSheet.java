@@ -39,6 +39,8 @@ public class ComayaguaListDataSheet extends DataSheet {
     private JSONObject mRowWithImageUploadsInProgress;
     // pending cloud uploads
     private ArrayList<JSONObject> mPendingCloudUploads;
+    // rows with image uploads in progress, by upload id
+    private HashMap<String, JSONObject> mImageUploadRows = new HashMap<String, JSONObject>();
 
 
 	//
@@ -318,6 +320,7 @@ public class ComayaguaListDataSheet extends DataSheet {
                     // can name the result column. If starting the upload throws, that image is
                     // simply left out of the row.
                     rowImageUploads.put(Integer.toString(imageUploadId), entry.getKey());
+                    mImageUploadRows.put(Integer.toString(imageUploadId), cloudUpload);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -346,8 +349,8 @@ public class ComayaguaListDataSheet extends DataSheet {
                 e.printStackTrace();
                 return;
             }
-            // Only one row with images is tracked at a time: a later save with images replaces
-            // this reference. The row is queued only after its last image callback.
+            // This reference holds the latest row with images; each callback finds its own row by
+            // upload id. The row is queued only after its last image callback.
             mRowWithImageUploadsInProgress = cloudUpload;
         }
     }
@@ -412,9 +415,19 @@ public class ComayaguaListDataSheet extends DataSheet {
                     });
                 }
                 catch (Exception e) {
-                    // On a network or parse exception no callback is posted, so this image's id
-                    // stays in pendingImageUploads and the row is not queued.
+                    // On a network or parse exception the image counts as finished without a URL.
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                imageUploadComplete(uploadId, null);
+                            }
+                            catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -428,7 +441,7 @@ public class ComayaguaListDataSheet extends DataSheet {
      */
     private void imageUploadComplete(int uploadId, String contentUrl) throws Exception {
         Log.d("", "image upload complete, id " + uploadId + ": " + contentUrl);
-        JSONObject row = mRowWithImageUploadsInProgress;
+        JSONObject row = mImageUploadRows.remove(Integer.toString(uploadId));
         JSONObject cloudUploadValues = (JSONObject) row.get("row");
         JSONObject pendingImageUploads = (JSONObject) row.get("pendingImageUploads");
         String imageKey = (String) pendingImageUploads.get(Integer.toString(uploadId));
@@ -456,23 +469,28 @@ public class ComayaguaListDataSheet extends DataSheet {
         if (rowData == null) {
             return;
         }
-        mPendingCloudUploads.add(rowData);
+        synchronized (mPendingCloudUploads) {
+            mPendingCloudUploads.add(rowData);
+        }
     }
     /**
      * Called by the timer and after each save. It takes at most one row per call, from the front
      * of the queue.
      */
     private void processPendingCloudUpload() {
-        // sanity check
-        if (mPendingCloudUploads.size() < 1) {
-            return;
-        }
+        final JSONObject rowUpload;
+        synchronized (mPendingCloudUploads) {
+            // sanity check
+            if (mPendingCloudUploads.size() < 1) {
+                return;
+            }
 
-        // consume row from array of pending uploads and remove from queue
-        JSONObject rowUpload = mPendingCloudUploads.get(0);
-        // The row is removed before the post. On a non-200 reply it goes back to the front, ahead
-        // of newer rows, for the next call. If the post throws, the row is not put back.
-        mPendingCloudUploads.remove(0);
+            // consume row from array of pending uploads and remove from queue
+            rowUpload = mPendingCloudUploads.get(0);
+            // The row is removed before the post. On a non-200 reply or when the post throws it
+            // goes back to the front, ahead of newer rows, for the next call.
+            mPendingCloudUploads.remove(0);
+        }
 
         // perform upload of row update
         Thread t = new Thread(new Runnable() {
@@ -488,11 +506,16 @@ public class ComayaguaListDataSheet extends DataSheet {
                     // Only exactly 200 counts as success, so 201 or 204 also re-queue the row.
                     if (responseStatusCode != 200) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + responseStatusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
-                        mPendingCloudUploads.add(0, rowUpload);
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(0, rowUpload);
+                        }
                     }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    synchronized (mPendingCloudUploads) {
+                        mPendingCloudUploads.add(0, rowUpload);
+                    }
                 }
             }
         });
