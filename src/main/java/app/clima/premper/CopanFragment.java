@@ -31,6 +31,8 @@ public class CopanFragment extends Fragment {
 
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
 
+    private DataSheet.OnChangeListener mCopanListChangeListener;
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_copan, container, false);
 
@@ -77,13 +79,14 @@ public class CopanFragment extends Fragment {
         mListAdapter = listAdapter;
 
         // refresh the list when its data sheet changes
-        AppData.copanListDataSheet.addListener(new DataSheet.OnChangeListener() {
+        mCopanListChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet dataSheet) {
                 // This notifies the adapter for every change to the list's data sheet.
                 listAdapter.notifyDataSetChanged();
             }
-        });
+        };
+        AppData.copanListDataSheet.addListener(mCopanListChangeListener);
 
         // first call to reposition elements once our dimensions are known.
         // (after onCreateView, our dimensions are still unknown so we need onGlobalLayout())
@@ -122,6 +125,12 @@ public class CopanFragment extends Fragment {
                     mBackButton.setText(AppData.getLocalizedString("neonto_copan_backbutton_490778", ""));
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppData.copanListDataSheet.removeListener(mCopanListChangeListener);
     }
 
     @Override
