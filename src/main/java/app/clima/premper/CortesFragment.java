@@ -40,6 +40,8 @@ public class CortesFragment extends Fragment {
 	private CortesListAdapter mListAdapter;
 
 	private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+
+	private DataSheet.OnChangeListener mListSheetChangeListener;
 	
 	private HashSet<View> mDataSheetUpdatedElems = new HashSet<View>();
 	
@@ -98,11 +100,12 @@ public class CortesFragment extends Fragment {
 		// datasheet so we can refresh the list
 		mList.setAdapter(cortesListAdapter);
 		mListAdapter = cortesListAdapter;
-		AppData.cortesListDataSheet.addListener(new DataSheet.OnChangeListener() {
+		mListSheetChangeListener = new DataSheet.OnChangeListener() {
 			public void dataSheetUpdated(DataSheet sheet) {
 				cortesListAdapter.notifyDataSetChanged();
 			}
-		});
+		};
+		AppData.cortesListDataSheet.addListener(mListSheetChangeListener);
 
 		// Runs once. The listener removes itself first because repositioning calls
 		// setLayoutParams, which triggers another layout pass and would run it again.
@@ -140,6 +143,16 @@ public class CortesFragment extends Fragment {
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mListSheetChangeListener != null) {
+			AppData.cortesListDataSheet.removeListener(mListSheetChangeListener);
+			mListSheetChangeListener = null;
+		}
+
+		super.onDestroyView();
 	}
 
 	@Override
