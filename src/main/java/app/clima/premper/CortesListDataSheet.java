@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
@@ -32,6 +33,7 @@ public class CortesListDataSheet extends DataSheet {
     private Timer mCloudUploadTimer;
     private ArrayList<JSONObject> mPendingCloudUploads;
     private JSONObject mRowWithImageUploadsInProgress;
+    private HashMap<String, JSONObject> mRowsByImageUploadId = new HashMap<>();
 
 
     public CortesListDataSheet(Context context) {
@@ -412,8 +414,11 @@ public class CortesListDataSheet extends DataSheet {
                 return;
             }
 
-            // imageUploadComplete reads the row only from this field, not from its arguments.
+            // imageUploadComplete finds the row by request id in mRowsByImageUploadId, not from its arguments.
             mRowWithImageUploadsInProgress = apiRequestObj;
+            Iterator<String> requestIds = pendingImageUploads.keys();
+            while (requestIds.hasNext())
+                mRowsByImageUploadId.put(requestIds.next(), apiRequestObj);
         }
     }
 
@@ -446,6 +451,8 @@ public class CortesListDataSheet extends DataSheet {
                             break;
                         strReply.append(buf, 0, count);
                     }
+                    sr.close();
+                    client.getConnectionManager().shutdown();
 
                     String responseBody = strReply.toString();
                     int statusCode = response.getStatusLine().getStatusCode();
@@ -477,6 +484,16 @@ public class CortesListDataSheet extends DataSheet {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                imageUploadComplete(randomId, null);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -488,7 +505,7 @@ public class CortesListDataSheet extends DataSheet {
     private void imageUploadComplete(int requestId, String cdnUrl) throws Exception {
         Log.d("", "image upload complete, id " + requestId + ": " + cdnUrl);
 
-        JSONObject rowUpload = mRowWithImageUploadsInProgress;
+        JSONObject rowUpload = mRowsByImageUploadId.remove(Integer.toString(requestId));
         JSONObject rowObj = (JSONObject) rowUpload.get("row");
         JSONObject pendingImageUploads = (JSONObject) rowUpload.get("pendingImageUploads");
         String rowName = (String) pendingImageUploads.get(Integer.toString(requestId));
@@ -512,7 +529,7 @@ public class CortesListDataSheet extends DataSheet {
         }
     }
 
-    private void addPendingCloudUploadForRowData(JSONObject obj) {
+    private synchronized void addPendingCloudUploadForRowData(JSONObject obj) {
         // A null row is ignored and never queued.
         if (obj == null)
             return;
@@ -523,7 +540,7 @@ public class CortesListDataSheet extends DataSheet {
     /**
      * Sends only the head of the queue. Callers and the timer each drain one row per call.
      */
-    private void processPendingCloudUpload() {
+    private synchronized void processPendingCloudUpload() {
         if (mPendingCloudUploads.size() < 1)
             return;
 
@@ -544,16 +561,22 @@ public class CortesListDataSheet extends DataSheet {
                     HttpResponse response = client.execute(post);
 
                     int statusCode = response.getStatusLine().getStatusCode();
+                    client.getConnectionManager().shutdown();
                     // Only exactly 200 counts as success here, unlike the 200–299 range used for
                     // image uploads.
                     if (statusCode != 200) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
                         // Re-inserted at the front so the next tick retries it before newer rows.
-                        // A thrown exception only logs, and that row is not put back.
-                        mPendingCloudUploads.add(0, obj);
+                        // A thrown exception puts the row back the same way.
+                        synchronized (CortesListDataSheet.this) {
+                            mPendingCloudUploads.add(0, obj);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    synchronized (CortesListDataSheet.this) {
+                        mPendingCloudUploads.add(0, obj);
+                    }
                 }
             }
         });
