@@ -43,6 +43,9 @@ public abstract class DataSheet
     private Map<String, Drawable> mImages = Collections.synchronizedMap( new HashMap<String, Drawable>() );
     private Set<AppData.OnLoadingDrawableFinishedListener> mInvalidatedListeners =
             Collections.synchronizedSet( Collections.newSetFromMap( new IdentityHashMap<AppData.OnLoadingDrawableFinishedListener, Boolean>() ) );
+    // the latest pending load of each image listener
+    private Map<AppData.OnLoadingDrawableFinishedListener, Object> mLoadTokens =
+            Collections.synchronizedMap( new IdentityHashMap<AppData.OnLoadingDrawableFinishedListener, Object>() );
 
     public DataSheet( Context context, String sheetId )
     {
@@ -159,9 +162,12 @@ public abstract class DataSheet
         Drawable kept = mImages.get( url );
         if( kept != null )
         {
+            mLoadTokens.remove( listener );
             listener.onLoadingDrawableFinished( kept, false );
             return;
         }
+        final Object token = new Object();
+        mLoadTokens.put( listener, token );
         AppData.loadDrawableFromUrl( mContext, url, new AppData.OnLoadingDrawableFinishedListener()
         {
             @Override
@@ -176,6 +182,11 @@ public abstract class DataSheet
                     @Override
                     public void run()
                     {
+                        if( mLoadTokens.get( listener ) != token )
+                        {
+                            return;
+                        }
+                        mLoadTokens.remove( listener );
                         if( !mInvalidatedListeners.remove( listener ) )
                         {
                             listener.onLoadingDrawableFinished( drawable, async );
