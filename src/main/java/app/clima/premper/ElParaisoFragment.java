@@ -44,6 +44,7 @@ public class ElParaisoFragment extends Fragment {
 	private HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
 
 	private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+	private DataSheet.OnChangeListener mListSheetChangeListener;
     /**
      * Views listed here are skipped by updateLocalizedValues, so their text is not overwritten.
      */
@@ -102,12 +103,14 @@ public class ElParaisoFragment extends Fragment {
 		
 		mListAdapter = elParaisoListAdapter;
 		
-		AppData.paraisoListDataSheet.addListener(new DataSheet.OnChangeListener() {
+		mListSheetChangeListener = new DataSheet.OnChangeListener() {
 			@Override
 			public void dataSheetUpdated(DataSheet sheet) {
 				elParaisoListAdapter.notifyDataSetChanged();
 			}
-		});
+		};
+		// Removed again in onDestroyView.
+		AppData.paraisoListDataSheet.addListener(mListSheetChangeListener);
 				
 		// Positioning needs the root view's real size, so it waits for the first layout pass. The
 		// listener removes itself, so later passes do not reposition.
@@ -149,6 +152,15 @@ public class ElParaisoFragment extends Fragment {
 
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView() {
+
+		super.onDestroyView();
+
+		AppData.paraisoListDataSheet.removeListener(mListSheetChangeListener);
+
 	}
 
 	@Override
@@ -489,11 +501,11 @@ public class ElParaisoFragment extends Fragment {
 			applyLayoutToView(mList, screenDimensions, layoutDescs, true, true);
 		}
 
-		// A missing "list_contentOverrides" key forwards null. The raw cast passes the inner map
-		// through unchecked.
-		if (mOverrideElementLayoutDescriptors != null) do
+		// A missing "list_contentOverrides" key, or no override map, forwards null. The raw cast
+		// passes the inner map through unchecked.
+		do
 		{
-			HashMap<String, ArrayList<LayoutDesc>> overrideRowElementLayoutDescriptors = mOverrideElementLayoutDescriptors.get("list_contentOverrides");
+			HashMap<String, ArrayList<LayoutDesc>> overrideRowElementLayoutDescriptors = mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null;
 			mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) overrideRowElementLayoutDescriptors);
 		} while (false);
 		
