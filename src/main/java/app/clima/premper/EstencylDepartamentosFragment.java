@@ -25,8 +25,10 @@ public class EstencylDepartamentosFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // mView is set only in onCreateView, so this assumes the view was created before
-        // destruction.
-        mView.onDestroy();
+        // mView is set only in onCreateView, so it is null if the view was never created
+        // before destruction.
+        if (mView != null) {
+            mView.onDestroy();
+        }
     }
 }
