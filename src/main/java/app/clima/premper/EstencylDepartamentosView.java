@@ -196,6 +196,8 @@ public void updateLocalizedValues()
 public void onDestroy()
 {
 	AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+	if(mDataSheetChangeListener != null && mDataSheet != null)
+		mDataSheet.removeListener(mDataSheetChangeListener);
 }
 
 public void onConfigurationChanged(Configuration newConfig)
