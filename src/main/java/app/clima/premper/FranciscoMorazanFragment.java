@@ -37,6 +37,7 @@ public class FranciscoMorazanFragment extends Fragment {
      */
     private HashSet<View> mDataSheetUpdatedElems = new HashSet<>();
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mListSheetChangeListener;
 
     /**
      * Maps an element name to its override lists; the "layoutDescs" key holds that element's
@@ -64,6 +65,9 @@ public class FranciscoMorazanFragment extends Fragment {
         {
             this.getActivity().getBaseContext();
 
+            if (mLocalizationSheetChangeListener != null) {
+                AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+            }
             mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
                 @Override
                 public void dataSheetUpdated(DataSheet dataSheet) {
@@ -96,12 +100,16 @@ public class FranciscoMorazanFragment extends Fragment {
             // Kept so repositionElements can hand list item overrides to the adapter.
             mListAdapter = listAdapter;
 
-            AppData.franciscoMListDataSheet.addListener(new DataSheet.OnChangeListener() {
+            if (mListSheetChangeListener != null) {
+                AppData.franciscoMListDataSheet.removeListener(mListSheetChangeListener);
+            }
+            mListSheetChangeListener = new DataSheet.OnChangeListener() {
                 @Override
                 public void dataSheetUpdated(DataSheet dataSheet) {
                     listAdapter.notifyDataSetChanged();
                 }
-            });
+            };
+            AppData.franciscoMListDataSheet.addListener(mListSheetChangeListener);
         }
 
 
@@ -156,6 +164,9 @@ public class FranciscoMorazanFragment extends Fragment {
         // Removed here so the localization sheet stops calling updateLocalizedValues, which uses
         // getActivity(), after the fragment is destroyed.
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mListSheetChangeListener != null) {
+            AppData.franciscoMListDataSheet.removeListener(mListSheetChangeListener);
+        }
     }
 
 
