@@ -35,6 +35,7 @@ public class GraciasFragment extends Fragment {
     private HashSet<View> mDataSheetUpdatedElems = new HashSet<View>();
 
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mListSheetChangeListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,12 +80,13 @@ public class GraciasFragment extends Fragment {
         mListAdapter = graciasListAdapter;
 
         // Any change to the list sheet refreshes the rows through the same adapter instance.
-        AppData.graciasListDataSheet.addListener(new DataSheet.OnChangeListener() {
+        mListSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet dataSheet) {
                 graciasListAdapter.notifyDataSetChanged();
             }
-        });
+        };
+        AppData.graciasListDataSheet.addListener(mListSheetChangeListener);
 
         // (re)position the elements once everything is laid out.
         // the initial view can come with a size of 0x0 which hinders the desired layout adjustments.
@@ -131,6 +133,15 @@ public class GraciasFragment extends Fragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+
+        // The list sheet is held through AppData. The listener is added again in onCreateView.
+        AppData.graciasListDataSheet.removeListener(mListSheetChangeListener);
     }
 
     @Override
