@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
@@ -34,6 +35,7 @@ public class GraciasListDataSheet extends DataSheet {
     private ArrayList<JSONObject> mPendingCloudUploads;
 
     private JSONObject mRowWithImageUploadsInProgress;
+    private HashMap<String, JSONObject> mRowsByImageUploadId = new HashMap<String, JSONObject>();
 
     /**
      * The default rows are written before the queue and timer exist. With delay 0 and period 15000
@@ -326,6 +328,9 @@ public class GraciasListDataSheet extends DataSheet {
             }
 
             this.mRowWithImageUploadsInProgress = rootJSON;
+            Iterator<String> uploadIds = pendingImageUploadsJSON.keys();
+            while (uploadIds.hasNext())
+                this.mRowsByImageUploadId.put(uploadIds.next(), rootJSON);
         }
 
 
@@ -365,6 +370,8 @@ public class GraciasListDataSheet extends DataSheet {
                     while((read = r.read(result)) > 0){
                         responseBuffer.append(result,0, read);
                     }
+                    r.close();
+                    client.getConnectionManager().shutdown();
 
                     String responseStr = responseBuffer.toString();
 
@@ -395,6 +402,16 @@ public class GraciasListDataSheet extends DataSheet {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    (new Handler(Looper.getMainLooper())).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                imageUploadComplete(randomId, null);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    });
                 }
             }
         }).start();
@@ -411,7 +428,7 @@ public class GraciasListDataSheet extends DataSheet {
 
         Log.d("", "image upload complete, id " + uploadKey + ": " + cdnUrl);
 
-        JSONObject rootJSON = this.mRowWithImageUploadsInProgress;
+        JSONObject rootJSON = this.mRowsByImageUploadId.remove(Integer.toString(uploadKey));
         JSONObject rowJSON = (JSONObject)rootJSON.get("row");
         JSONObject currentPendingImageUploadsJSON = (JSONObject)rootJSON.get("pendingImageUploads");
 
@@ -436,21 +453,26 @@ public class GraciasListDataSheet extends DataSheet {
         if(rowData == null)
             return;
 
-        this.mPendingCloudUploads.add(rowData);
+        synchronized (this.mPendingCloudUploads) {
+            this.mPendingCloudUploads.add(rowData);
+        }
     }
 
     /**
-     * Takes the oldest row and posts it on a new thread. Any status other than 200 puts it back at
-     * the front for a later timer tick or save. An exception only prints, and the row is not put
-     * back.
+     * Takes the oldest row and posts it on a new thread. A 4xx status puts it at the back and any
+     * other status than 200 puts it back at the front, for a later timer tick or save. An
+     * exception also puts the row back at the front.
      */
     private void processPendingCloudUpload() {
 
-        if(this.mPendingCloudUploads.size() < 1)
-            return;
+        final JSONObject pendingRowUpload;
+        synchronized (this.mPendingCloudUploads) {
+            if(this.mPendingCloudUploads.size() < 1)
+                return;
 
-        final JSONObject pendingRowUpload = this.mPendingCloudUploads.get(0);
-        this.mPendingCloudUploads.remove(0);
+            pendingRowUpload = this.mPendingCloudUploads.get(0);
+            this.mPendingCloudUploads.remove(0);
+        }
 
         (new Thread(new Runnable() {
             @Override
@@ -465,13 +487,24 @@ public class GraciasListDataSheet extends DataSheet {
 
                     HttpResponse response = client.execute(post);
                     int status = response.getStatusLine().getStatusCode();
+                    client.getConnectionManager().shutdown();
 
-                    if(status != 200) {
+                    if(status >= 400 && status < 500) {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + status + ", " + response.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(pendingRowUpload);
+                        }
+                    } else if(status != 200) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + status + ", " + response.getStatusLine().getReasonPhrase() + ")");
-                        mPendingCloudUploads.add(0, pendingRowUpload);
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(0, pendingRowUpload);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    synchronized (mPendingCloudUploads) {
+                        mPendingCloudUploads.add(0, pendingRowUpload);
+                    }
                 }
             }
         })).start();
