@@ -34,6 +34,7 @@ public class IntibucaFragment extends Fragment  {
     private HashSet<View> mDataSheetUpdatedElems = new HashSet<View>();
 
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mIntibucaListSheetChangeListener;
     private HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
 
     private IntibucaListAdapter mListAdapter;
@@ -59,6 +60,8 @@ public class IntibucaFragment extends Fragment  {
         getActivity().getBaseContext();
 
         // DataSheet for localization callback
+        if (mLocalizationSheetChangeListener != null)
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet sheet) {
@@ -96,12 +99,13 @@ public class IntibucaFragment extends Fragment  {
         mListAdapter = intibucaListAdapter;
 
         // propagate data sheet changes to the adapter
-        AppData.intibucaListDataSheet.addListener(new DataSheet.OnChangeListener() {
+        mIntibucaListSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet sheet) {
                 intibucaListAdapter.notifyDataSetChanged();
             }
-        });
+        };
+        AppData.intibucaListDataSheet.addListener(mIntibucaListSheetChangeListener);
 
 
         // Reposition elements after layout
@@ -155,6 +159,12 @@ public class IntibucaFragment extends Fragment  {
         // This mirrors the addListener call in onCreateView, so the shared sheet stops calling
         // into a destroyed fragment.
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppData.intibucaListDataSheet.removeListener(mIntibucaListSheetChangeListener);
     }
 
     @Override
