@@ -33,6 +33,7 @@ public class LaPazFragment extends Fragment {
 
     private HashSet<View> mDataSheetUpdatedElems = new HashSet<>();
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mListSheetChangeListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -76,12 +77,13 @@ public class LaPazFragment extends Fragment {
         listAdapter.setDataSheet(AppData.laPazListDataSheet);
         mList.setAdapter(listAdapter);
         mListAdapter = listAdapter;
-        AppData.laPazListDataSheet.addListener(new DataSheet.OnChangeListener() {
+        mListSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet dataSheet) {
                 listAdapter.notifyDataSetChanged();
             }
-        });
+        };
+        AppData.laPazListDataSheet.addListener(mListSheetChangeListener);
 
         // layout elements once they have been measured
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -118,6 +120,12 @@ public class LaPazFragment extends Fragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        AppData.laPazListDataSheet.removeListener(mListSheetChangeListener);
+        super.onDestroyView();
     }
 
     @Override
