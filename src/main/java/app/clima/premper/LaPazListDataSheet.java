@@ -29,6 +29,7 @@ import org.json.JSONObject;
 public class LaPazListDataSheet extends DataSheet {
 
     private JSONObject mRowWithImageUploadsInProgress;
+    private HashMap<Integer, JSONObject> mImageUploadRows = new HashMap<Integer, JSONObject>();
     private ArrayList<JSONObject> mPendingCloudUploads;
     private Timer mCloudUploadTimer;
 
@@ -200,7 +201,7 @@ public class LaPazListDataSheet extends DataSheet {
             else if (field instanceof Bitmap) {
                 // The id is stored as a string key so the completion handler can find which column
                 // the returned URL belongs to.
-                try { map.put(Integer.toString(startUploadForImage((Bitmap) field)), key); } catch (Exception ex) { ex.printStackTrace(); }
+                try { int imageId = startUploadForImage((Bitmap) field); map.put(Integer.toString(imageId), key); mImageUploadRows.put(imageId, uploadInfo); } catch (Exception ex) { ex.printStackTrace(); }
             }
         }
         // If the row object cannot be attached, nothing is sent for this save.
@@ -213,8 +214,8 @@ public class LaPazListDataSheet extends DataSheet {
         }
         else {
             try { uploadInfo.put("pendingImageUploads", map); } catch (Exception ex) { ex.printStackTrace(); return; }
-            // Only one row with image uploads is tracked; a later save with images replaces this
-            // reference.
+            // Each upload id maps to its own row; this reference holds the latest row with
+            // images.
             mRowWithImageUploadsInProgress = uploadInfo;
         }
     }
@@ -274,6 +275,16 @@ public class LaPazListDataSheet extends DataSheet {
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            public void run() {
+                                try {
+                                    imageUploadComplete(randomId, null);
+                                }
+                                catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
                     }
                 }
             }).start();
@@ -290,7 +301,7 @@ public class LaPazListDataSheet extends DataSheet {
     {
         Log.d("", "image upload complete, id " + id + ": " + cdnUrl);
 
-        JSONObject uploadInfo = mRowWithImageUploadsInProgress;
+        JSONObject uploadInfo = mImageUploadRows.remove(id);
         JSONObject row = (JSONObject) uploadInfo.get("row");
         JSONObject map = (JSONObject) uploadInfo.get("pendingImageUploads");
         String key = (String) map.get(Integer.toString(id));
@@ -313,19 +324,24 @@ public class LaPazListDataSheet extends DataSheet {
         // A null row is ignored, never queued.
         if (row == null)
             return;
-        mPendingCloudUploads.add(row);
+        synchronized (mPendingCloudUploads) {
+            mPendingCloudUploads.add(row);
+        }
     }
 
 
     /**
      * Takes the oldest upload and removes it before sending. A non-200 reply puts it back at the
-     * head for the next timer run. If the request throws, the upload is not re-queued.
+     * head for the next timer run, as does a request that throws.
      */
     private void processPendingCloudUpload() {
-        if (mPendingCloudUploads.size() < 1)
-            return;
-        final JSONObject upload = mPendingCloudUploads.get(0);
-        mPendingCloudUploads.remove(0);
+        final JSONObject upload;
+        synchronized (mPendingCloudUploads) {
+            if (mPendingCloudUploads.size() < 1)
+                return;
+            upload = mPendingCloudUploads.get(0);
+            mPendingCloudUploads.remove(0);
+        }
 
         new Thread(new Runnable() {
             public void run() {
@@ -342,11 +358,16 @@ public class LaPazListDataSheet extends DataSheet {
 
                     if (status != 200) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + status + ", " + response.getStatusLine().getReasonPhrase() + ")");
-                        mPendingCloudUploads.add(0, upload);
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(0, upload);
+                        }
                     }
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
+                    synchronized (mPendingCloudUploads) {
+                        mPendingCloudUploads.add(0, upload);
+                    }
                 }
             }
         }).start();
