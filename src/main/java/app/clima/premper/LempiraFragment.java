@@ -36,6 +36,7 @@ public class LempiraFragment extends Fragment {
     private Button mBackButton;
 
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mListSheetChangeListener;
     private HashSet<View> mDataSheetUpdatedElems = new HashSet<>();
     private HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
 
@@ -60,6 +61,7 @@ public class LempiraFragment extends Fragment {
 
         // Relabels text when the localization sheet changes. The listener is removed again in
         // onDestroy.
+        if (mLocalizationSheetChangeListener != null) AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet dataSheet) {
@@ -84,12 +86,14 @@ public class LempiraFragment extends Fragment {
             listAdapter.setDataSheet(AppData.lempiraListDataSheet);
             mList.setAdapter(listAdapter);
 
-            AppData.lempiraListDataSheet.addListener(new DataSheet.OnChangeListener() {
+            if (mListSheetChangeListener != null) AppData.lempiraListDataSheet.removeListener(mListSheetChangeListener);
+            mListSheetChangeListener = new DataSheet.OnChangeListener() {
                 @Override
                 public void dataSheetUpdated(DataSheet dataSheet) {
                     listAdapter.notifyDataSetChanged();
                 }
-            });
+            };
+            AppData.lempiraListDataSheet.addListener(mListSheetChangeListener);
         }
 
 
@@ -131,6 +135,7 @@ public class LempiraFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mListSheetChangeListener != null) AppData.lempiraListDataSheet.removeListener(mListSheetChangeListener);
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
