@@ -35,6 +35,7 @@ public class ListMapaDataSheet extends DataSheet {
 	 * Holds only one row waiting on image uploads. A later row with images replaces it.
 	 */
 	private JSONObject mRowWithImageUploadsInProgress;
+	private final HashMap<String,JSONObject> mRowsByPendingImageId = new HashMap<String,JSONObject>();
 	
 	public ListMapaDataSheet(Context context) {
 		super(context, "listMapa");
@@ -118,6 +119,7 @@ public class ListMapaDataSheet extends DataSheet {
 					
 					// The random id keys this column name until its upload reports back.
 					int uploadingImageId = startUploadForImage(image);
+					mRowsByPendingImageId.put( Integer.toString( uploadingImageId ) , rowUpdateData );
 					pendingImageUploads.put( Integer.toString( uploadingImageId ) , newValueEntry.getKey() );					
 				} 
 				catch (Exception e) 
@@ -172,10 +174,10 @@ public class ListMapaDataSheet extends DataSheet {
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				// Compressed as JPEG at quality 65.
 				image.compress(Bitmap.CompressFormat.JPEG, 65, stream);
+				HttpClient client = new DefaultHttpClient();
 				
 				try 
 				{
-					HttpClient client = new DefaultHttpClient();
 					HttpPost post = new HttpPost( "https://neonto.cloud/api/content" );
 			
 					ByteArrayEntity byteArrayEntity = new ByteArrayEntity( stream.toByteArray() );
@@ -227,6 +229,25 @@ public class ListMapaDataSheet extends DataSheet {
 				catch (Exception e) 
 				{
 					e.printStackTrace();
+					new Handler( Looper.getMainLooper() ).post(new Runnable()
+					{
+						@Override
+						public void run() 
+						{
+							try 
+							{
+								imageUploadComplete(randomId, null);
+							}
+							catch (Exception e2)
+							{
+								e2.printStackTrace();
+							}
+						}
+					});
+				}
+				finally
+				{
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
@@ -243,7 +264,7 @@ public class ListMapaDataSheet extends DataSheet {
 	{
 		Log.d("","image upload complete, id " + imageId + ": " + cdnUrl);
 		
-		JSONObject rowWithImageUploadsInProgress = mRowWithImageUploadsInProgress;
+		JSONObject rowWithImageUploadsInProgress = mRowsByPendingImageId.remove( Integer.toString(imageId) );
 		
 		JSONObject scalarRowData = (JSONObject)rowWithImageUploadsInProgress.get( "row" );
 		JSONObject images =  (JSONObject)rowWithImageUploadsInProgress.get( "pendingImageUploads" );
@@ -272,7 +293,10 @@ public class ListMapaDataSheet extends DataSheet {
 		if ( newData == null )
 			return;
 		
-		mPendingCloudUploads.add(newData);
+		synchronized (mPendingCloudUploads)
+		{
+			mPendingCloudUploads.add(newData);
+		}
 	}
 	
 	/**
@@ -280,11 +304,16 @@ public class ListMapaDataSheet extends DataSheet {
 	 */
 	private void processPendingCloudUpload()
 	{
+		final JSONObject rowJson;
+		synchronized (mPendingCloudUploads)
+		{
 		if ( mPendingCloudUploads.size() < 1 )
 			return;
 		
-		final JSONObject rowJson = mPendingCloudUploads.get(0);
+		rowJson = mPendingCloudUploads.get(0);
 		mPendingCloudUploads.remove(0);
+		}
+		final HttpClient client = new DefaultHttpClient();
 		
 		new Thread( new Runnable()
 		{
@@ -293,7 +322,6 @@ public class ListMapaDataSheet extends DataSheet {
 			{
 				try 
 				{
-					HttpClient client = new DefaultHttpClient();
 					HttpPost post = new HttpPost( "https://apibridge.neonto.com/api/gsheet/YOUR_SHEET_ID/rows" );
 			
 					StringEntity se = new StringEntity( rowJson.toString() );
@@ -309,12 +337,23 @@ public class ListMapaDataSheet extends DataSheet {
 		                Log.d( "", "** data sheet '" + ListMapaDataSheet.this.getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + responseCode + ", " + response.getStatusLine().getReasonPhrase() + ")" );
 		                // Any status other than 200 puts the row back at the front, so the next
 		                // attempt retries it before newer rows.
-		                mPendingCloudUploads.add(0, rowJson);
+		                synchronized (mPendingCloudUploads)
+		                {
+		                	mPendingCloudUploads.add(0, rowJson);
+		                }
 		            }						
 				} 
 				catch (Exception e) 
 				{
 					e.printStackTrace();
+					synchronized (mPendingCloudUploads)
+					{
+						mPendingCloudUploads.add(0, rowJson);
+					}
+				}
+				finally
+				{
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
