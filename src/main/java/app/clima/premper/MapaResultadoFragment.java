@@ -127,6 +127,8 @@ public class MapaResultadoFragment extends Fragment {
 		super.onDestroy();
 		
 		AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		if ((mDataSheetChangeListener != null) && (mDataSheet != null))
+			mDataSheet.removeListener(mDataSheetChangeListener);
 	}
 
 	@Override
