@@ -243,6 +243,10 @@ public class MapaView extends FrameLayout implements AdapterView
     public void onDestroy()
     {
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if(mDataSheet != null && mDataSheetChangeListener != null)
+        {
+            mDataSheet.removeListener(mDataSheetChangeListener);
+        }
     }
     
     public void onConfigurationChanged(Configuration newConfig)
