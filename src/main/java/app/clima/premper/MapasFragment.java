@@ -48,6 +48,7 @@ public class MapasFragment extends Fragment {
      */
     private HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mListMapaDataSheetChangeListener;
 
 
     public MapasFragment() {
@@ -94,12 +95,13 @@ public class MapasFragment extends Fragment {
         mList.setAdapter(mapasListAdapter);
         mListAdapter = mapasListAdapter;
 
-        AppData.listMapaDataSheet.addListener(new DataSheet.OnChangeListener() {
+        mListMapaDataSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet ds) {
                 mapasListAdapter.notifyDataSetChanged();
             };
-        });
+        };
+        AppData.listMapaDataSheet.addListener(mListMapaDataSheetChangeListener);
 
 
         // Positioning waits for the first layout pass so repositionElements can use the root
@@ -144,6 +146,7 @@ public class MapasFragment extends Fragment {
         super.onDestroy();
 
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        AppData.listMapaDataSheet.removeListener(mListMapaDataSheetChangeListener);
     }
 
     @Override
