@@ -224,6 +224,11 @@ public class MenuImageCopyView extends FrameLayout {
 
         m_image.setLayoutParams(imageLayoutParams);
 
+        if (parentWidth < 0)
+            parentWidth = getWidth();
+        if (parentHeight < 0)
+            parentHeight = getHeight();
+
         Matrix transform = new Matrix();
 
         float srcAspect = drSrcHeight > 0 ? (float)drSrcWidth / drSrcHeight : 0;
@@ -254,6 +259,14 @@ public class MenuImageCopyView extends FrameLayout {
         m_image.setImageMatrix(transform);
 
         m_contentTransform = transform;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        if (m_imageOverriden)
+            updateOverridenImageLayout();
     }
 
     public Drawable getDrawable() {
