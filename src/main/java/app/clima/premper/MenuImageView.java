@@ -200,7 +200,8 @@ public class MenuImageView extends FrameLayout {
     }
 
     /**
-     * Letterboxes the drawable inside the layout params size. For example, 100x200 into 400x400
+     * Letterboxes the drawable inside the layout params size, or the view's current size when that
+     * is match_parent or wrap_content. For example, 100x200 into 400x400
      * scales by 2 and shifts right by 100.
      */
     private void updateOverridenImageLayout() {
@@ -211,10 +212,10 @@ public class MenuImageView extends FrameLayout {
 
         ViewGroup.LayoutParams thisLayoutParams = this.getLayoutParams();
 
-        int parentWidth = thisLayoutParams.width;
-        int parentHeight = thisLayoutParams.height;
+        int parentWidth = thisLayoutParams.width >= 0 ? thisLayoutParams.width : getWidth();
+        int parentHeight = thisLayoutParams.height >= 0 ? thisLayoutParams.height : getHeight();
 
-        FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(parentWidth, parentHeight);
+        FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(thisLayoutParams.width, thisLayoutParams.height);
 
         m_image.setLayoutParams(imageLayoutParams);
 
@@ -247,6 +248,14 @@ public class MenuImageView extends FrameLayout {
         m_image.setImageMatrix(transform);
 
         m_contentTransform = transform;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        if (m_imageOverriden)
+            updateOverridenImageLayout();
     }
 
     public Drawable getDrawable() {
