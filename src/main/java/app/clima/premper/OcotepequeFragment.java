@@ -45,6 +45,7 @@ public class OcotepequeFragment extends Fragment {
     private OcotepequeListAdapter mListAdapter;
 
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mListSheetChangeListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,12 +77,13 @@ public class OcotepequeFragment extends Fragment {
         mList.setAdapter(ocotepequeListAdapter);
         mListAdapter = ocotepequeListAdapter;
         // The adapter is refreshed whenever the list data sheet changes.
-        AppData.ocotepequeListDataSheet.addListener(new DataSheet.OnChangeListener() {
+        mListSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet sheet) {
                 ocotepequeListAdapter.notifyDataSetChanged();
             }
-        });
+        };
+        AppData.ocotepequeListDataSheet.addListener(mListSheetChangeListener);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -116,6 +118,12 @@ public class OcotepequeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppData.ocotepequeListDataSheet.removeListener(mListSheetChangeListener);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // The localization sheet keeps the listener, which refers to this fragment, so the
@@ -147,11 +155,13 @@ public class OcotepequeFragment extends Fragment {
 
     /**
      * Replacing the overrides repositions elements at once. If the view is not created yet,
-     * display metrics alone are used.
+     * the overrides are applied on the view's first layout.
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> overrideElementLayoutDescriptors) {
         mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
     /**
