@@ -52,6 +52,10 @@ public class OlanchoFragment extends Fragment
 
         getActivity().getBaseContext();
 
+        if (mLocalizationSheetChangeListener != null) {
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
+
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet dataSheet) {
@@ -88,12 +92,18 @@ public class OlanchoFragment extends Fragment
 
         mListAdapter = olanchoListAdapter;
 
-        AppData.olanchoListDataSheet.addListener(new DataSheet.OnChangeListener() {
+        if (mListSheetChangeListener != null) {
+            AppData.olanchoListDataSheet.removeListener(mListSheetChangeListener);
+        }
+
+        mListSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet dataSheet) {
                 olanchoListAdapter.notifyDataSetChanged();
             }
-        });
+        };
+
+        AppData.olanchoListDataSheet.addListener(mListSheetChangeListener);
 
         final View finalRootView = rootView;
         // Waits for the first layout so repositionElements sees the container's real size rather
@@ -121,6 +131,7 @@ public class OlanchoFragment extends Fragment
      */
     private HashSet<View> mDataSheetUpdatedElems = new HashSet<View>();
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mListSheetChangeListener;
 
     public void updateLocalizedValues() {
 
@@ -147,9 +158,12 @@ public class OlanchoFragment extends Fragment
     {
         super.onDestroy();
 
-        // Pairs with the listener added in onCreateView so the shared sheet does not keep calling
+        // Pairs with the listeners added in onCreateView so the shared sheets do not keep calling
         // into this fragment.
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mListSheetChangeListener != null) {
+            AppData.olanchoListDataSheet.removeListener(mListSheetChangeListener);
+        }
     }
 
     @Override
