@@ -35,10 +35,11 @@ public class ParaisoListDataSheet extends DataSheet
      */
     private Timer mCloudUploadTimer;
     /**
-     * Only one row can wait for images. A later row with images replaces this reference, and
-     * imageUploadComplete always reads whatever it points to at that moment.
+     * The latest row that waits for images. imageUploadComplete finds each waiting row by its
+     * upload id in mImageUploadRows.
      */
     private org.json.JSONObject mRowWithImageUploadsInProgress;
+    private HashMap<String, org.json.JSONObject> mImageUploadRows = new HashMap<String, org.json.JSONObject>();
 
     public ParaisoListDataSheet(Context context)
     {
@@ -411,12 +412,14 @@ public class ParaisoListDataSheet extends DataSheet
 
             // we will apply this later, when all image upload dependencies are resolved
             mRowWithImageUploadsInProgress = cloudPayload;
+            java.util.Iterator<String> uploadIds = imageUploadsInProgress.keys();
+            while (uploadIds.hasNext()) { mImageUploadRows.put(uploadIds.next(), cloudPayload); }
         }
     }
 
     /**
      * Returns the id at once and uploads on a new thread; the result is posted to the main looper.
-     * If the request throws, nothing is posted for this id, and the held row keeps waiting for it.
+     * If the request throws, a completion without a URL is posted for this id.
      */
     private int startUploadForImage(android.graphics.Bitmap img) throws Exception
     {
@@ -436,11 +439,11 @@ public class ParaisoListDataSheet extends DataSheet
                 // Compresses to JPEG at quality 65 on the background thread, away from the UI.
                 image.compress(android.graphics.Bitmap.CompressFormat.JPEG, 65, baos);
 
+                HttpClient httpClient = new DefaultHttpClient();
                 try
                 {
                     String routePath = "/api/content";
 
-                    HttpClient httpClient = new DefaultHttpClient();
 
                     HttpPost httpPostRequest = new HttpPost("https://neonto.cloud" + routePath);
 
@@ -486,7 +489,19 @@ public class ParaisoListDataSheet extends DataSheet
                         }
                     });
                 }
-                catch (Exception exc) { exc.printStackTrace(); }
+                catch (Exception exc)
+                {
+                    exc.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable(){
+                        public void run() {
+                            try {
+                                imageUploadComplete(randomId, null);
+                            }
+                            catch (Exception e) { e.printStackTrace(); }
+                        }
+                    });
+                }
+                finally { httpClient.getConnectionManager().shutdown(); }
             }
         }).start();
 
@@ -494,7 +509,7 @@ public class ParaisoListDataSheet extends DataSheet
     }
 
     /**
-     * Throws if no row is held or the id is not among its pending uploads. The caller on the main
+     * Throws if no row is held for the id. The caller on the main
      * thread catches the exception.
      */
     private void imageUploadComplete(int uploadId, String cdnUrl) throws Exception
@@ -502,7 +517,7 @@ public class ParaisoListDataSheet extends DataSheet
         android.util.Log.d("", "image upload complete, id " + uploadId + ": " + cdnUrl);
 
         // pull up the row in progress, with its data and pending image upload collections
-        org.json.JSONObject rowWithImageWeAreWaitingToProcess = mRowWithImageUploadsInProgress;
+        org.json.JSONObject rowWithImageWeAreWaitingToProcess = mImageUploadRows.remove(Integer.toString(uploadId));
         org.json.JSONObject rowDataWaitingForImageUploads = (org.json.JSONObject)rowWithImageWeAreWaitingToProcess.get("row");
         org.json.JSONObject pendingImageUploads = (org.json.JSONObject)rowWithImageWeAreWaitingToProcess.get("pendingImageUploads");
 
@@ -532,19 +547,23 @@ public class ParaisoListDataSheet extends DataSheet
         // a pending cloud upload is a json dictionary right now
         if (rowData == null) return;
         // New rows go to the tail; failed sends are put back at the head.
-        mPendingCloudUploads.add(rowData);
+        synchronized (mPendingCloudUploads) { mPendingCloudUploads.add(rowData); }
     }
 
     private void processPendingCloudUpload()
     {
         // anything to do?
-        if (mPendingCloudUploads.size() < 1) return;
+        final org.json.JSONObject obj;
+        synchronized (mPendingCloudUploads)
+        {
+            if (mPendingCloudUploads.size() < 1) return;
 
-        // take the first queued upload
-        final org.json.JSONObject obj = mPendingCloudUploads.get(0);
-        // The row is removed before the request starts, so a tick that starts meanwhile picks the
-        // next row instead of resending this one.
-        mPendingCloudUploads.remove(0);
+            // take the first queued upload
+            obj = mPendingCloudUploads.get(0);
+            // The row is removed before the request starts, so a tick that starts meanwhile picks the
+            // next row instead of resending this one.
+            mPendingCloudUploads.remove(0);
+        }
 
 
         new Thread(new Runnable()
@@ -566,17 +585,20 @@ public class ParaisoListDataSheet extends DataSheet
                     // on failure, put the row back at the front of the queue
                     int statusCode = httpResponse.getStatusLine().getStatusCode();
                     // Only exactly 200 counts as success; any other status, including other 2xx
-                    // codes, re-queues the row. A thrown exception goes to the catch without
-                    // re-queuing, so that row is not sent again.
+                    // codes, re-queues the row. A thrown exception also re-queues the row.
                     if (statusCode != 200)
                     {
                         android.util.Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + statusCode + ", " + httpResponse.getStatusLine().getReasonPhrase() + ")");
                         // Re-inserting at the head keeps the original order; the row is retried on
                         // the next tick or the next save.
-                        mPendingCloudUploads.add(0, obj);
+                        synchronized (mPendingCloudUploads) { mPendingCloudUploads.add(0, obj); }
                     }
                 }
-                catch (Exception exc) { exc.printStackTrace(); }
+                catch (Exception exc)
+                {
+                    exc.printStackTrace();
+                    synchronized (mPendingCloudUploads) { mPendingCloudUploads.add(0, obj); }
+                }
             }
         }).start();
     }
