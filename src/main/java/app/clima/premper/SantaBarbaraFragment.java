@@ -39,6 +39,8 @@ public class SantaBarbaraFragment extends Fragment {
     private SantaBarbaraListAdapter mListAdapter;
 
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+
+    private DataSheet.OnChangeListener mSantaListChangeListener;
     /**
      * Outer key is the element name, inner key "layoutDescs" holds the replacement list. Null
      * means the built-in layouts are used.
@@ -105,11 +107,12 @@ public class SantaBarbaraFragment extends Fragment {
             this.mList.setAdapter(santaBarbaraListAdapter);
             mListAdapter = santaBarbaraListAdapter;
 
-                AppData.santaListDataSheet.addListener(new DataSheet.OnChangeListener() {
+                this.mSantaListChangeListener = new DataSheet.OnChangeListener() {
                         public void dataSheetUpdated(DataSheet dataSheet) {
                             santaBarbaraListAdapter.notifyDataSetChanged();
                         }
-                    });
+                    };
+                AppData.santaListDataSheet.addListener(this.mSantaListChangeListener);
         }
 
         // Runs once after the first layout pass, so repositioning sees the root view's real width
@@ -162,6 +165,15 @@ public class SantaBarbaraFragment extends Fragment {
                 }
                 }
             });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.mSantaListChangeListener != null) {
+            AppData.santaListDataSheet.removeListener(this.mSantaListChangeListener);
+            this.mSantaListChangeListener = null;
+        }
     }
 
     @Override
