@@ -65,6 +65,9 @@ public class SobreAgrometFragment extends Fragment {
       R.id.mWebcontent);
 
     getActivity().getBaseContext();
+    if(mLocalizationSheetChangeListener != null) {
+      AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+    }
     //create the DataSheet listener
     mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
       @Override
