@@ -242,7 +242,10 @@ public class StencylCitiesImageView extends FrameLayout {
             Matrix contentTransform = new Matrix();
 
             float ar = (h > 0) ? (float)w / h : 0f;
-            if (ar >= (float)contentWidth / contentHeight) {
+            if (w <= 0 || h <= 0) {
+                // No intrinsic size: the identity matrix is kept and the drawable fills the frame.
+            }
+            else if (ar >= (float)contentWidth / contentHeight) {
                 float fillWidth = (float)contentHeight * ar;
                 float sc = (float)fillWidth / w;
                 offsetY = 0;
