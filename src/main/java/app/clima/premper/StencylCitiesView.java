@@ -90,6 +90,8 @@ public class StencylCitiesView extends FrameLayout implements AdapterView
     public void onDestroy()
     {
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null)
+            mDataSheet.removeListener(mDataSheetChangeListener);
     }
 
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -320,7 +322,7 @@ public class StencylCitiesView extends FrameLayout implements AdapterView
             }
         }
 
-        value = row.get("titulomax");
+        value = row.get("titulomin");
 
         if (value != null)
         {
