@@ -49,6 +49,8 @@ public class ValleFragment extends Fragment {
 
     	getActivity().getBaseContext();
     	
+        if (mLocalizationSheetChangeListener != null)
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
         	@Override
         	public void dataSheetUpdated(DataSheet dataSheet) {
@@ -79,13 +81,16 @@ public class ValleFragment extends Fragment {
     	valleListAdapter.setDataSheet(AppData.valleListDataSheet);
     	mList.setAdapter(valleListAdapter);
     	mListAdapter = valleListAdapter;
-    	AppData.valleListDataSheet.addListener(new DataSheet.OnChangeListener() {
+    	if (mValleListSheetChangeListener != null)
+    		AppData.valleListDataSheet.removeListener(mValleListSheetChangeListener);
+    	mValleListSheetChangeListener = new DataSheet.OnChangeListener() {
 			@Override
 			public void dataSheetUpdated(DataSheet dataSheet) {
 				
 				valleListAdapter.notifyDataSetChanged();
 			}
-    	});
+    	};
+    	AppData.valleListDataSheet.addListener(mValleListSheetChangeListener);
 
     	// Positioning waits for the first layout pass so the root view has a real size. The
     	// listener removes itself, so it runs once, using the pre-JELLY_BEAN method name on older
@@ -131,6 +136,8 @@ public class ValleFragment extends Fragment {
     	
     	// Matches the registration in onCreateView.
     	AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+    	if (mValleListSheetChangeListener != null)
+    		AppData.valleListDataSheet.removeListener(mValleListSheetChangeListener);
     }
 
     /**
@@ -465,5 +472,7 @@ public class ValleFragment extends Fragment {
 	private HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
 	
 	private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+	
+	private DataSheet.OnChangeListener mValleListSheetChangeListener;
 	
 }
