@@ -64,14 +64,14 @@ public class ValleListAdapter extends BaseAdapter{
         {
             try {
                 Constructor<?> ctor = EstencylDepartamentosView.class.getConstructor(Fragment.class);
-                // Any failure while constructing the row is printed, and null is returned for that
-                // position.
+                // Any failure while constructing the row is printed and rethrown with its original
+                // cause.
                 itemView = (AdapterView)ctor.newInstance(mOwner);
             }
             catch (Exception e)
             {
                 e.printStackTrace();
-                return null;
+                throw new RuntimeException("Could not construct row view", e);
             }
             // The listener is attached only to newly built views. Recycled views keep the one they
             // got when first built. A content change re-runs getView for visible rows so they can
