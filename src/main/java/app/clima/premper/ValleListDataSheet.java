@@ -35,6 +35,10 @@ public class ValleListDataSheet extends DataSheet
    */
   private JSONObject mRowWithImageUploadsInProgress;
   /**
+   * Payload of each row whose images are still uploading, keyed by image upload task id string.
+   */
+  private HashMap<String, JSONObject> mImageUploadPayloads = new HashMap<String, JSONObject>();
+  /**
    * Row payloads waiting to be posted. Index 0 is sent next, and a send that gets a non-200 status
    * is put back at index 0.
    */
@@ -412,6 +416,7 @@ public class ValleListDataSheet extends DataSheet
           // The id is stored as a string because JSON keys are strings. imageUploadComplete looks
           // the column up with the same Integer.toString form.
           pendingImageUploads.put(Integer.toString(taskId), entry.getKey());
+          mImageUploadPayloads.put(Integer.toString(taskId), payload);
         }
         catch (Exception ex) {
           ex.printStackTrace();
@@ -435,7 +440,7 @@ public class ValleListDataSheet extends DataSheet
       addPendingCloudUploadForRowData(payload);
       processPendingCloudUpload();
     }
-    else {  // we can only have 1 outstanding row with image uploads at a time
+    else {  // each row with image uploads waits for its own uploads
       try {
         payload.put("pendingImageUploads", pendingImageUploads);
       }
@@ -500,9 +505,8 @@ public class ValleListDataSheet extends DataSheet
             
           final String finalCdnUrl = cdnUrl;
           
-          // Completions run one at a time on the main thread. The callback is posted only if the
-          // request, the read and the parse finish without exception. Otherwise the task id stays
-          // in pendingImageUploads.
+          // Completions run one at a time on the main thread. If the request, the read or the
+          // parse throws, the callback is posted with a null URL instead.
           new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
               try {
@@ -516,6 +520,16 @@ public class ValleListDataSheet extends DataSheet
         }
         catch (Exception ex) {
           ex.printStackTrace();
+          new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+              try {
+                imageUploadComplete(randomId, null);
+              }
+              catch (Exception e) {
+                e.printStackTrace();
+              }
+            }
+          });
         }
       }
     }).start();
@@ -525,13 +539,13 @@ public class ValleListDataSheet extends DataSheet
 
   /**
    * Records one finished image upload. When the last pending id is removed, the row is queued and
-   * a send is tried. mRowWithImageUploadsInProgress must hold the payload that owns taskId.
+   * a send is tried. The payload that owns taskId is looked up by its id.
    */
   private void imageUploadComplete(int taskId, String cdnUrl) throws Exception
   {
     Log.d("", "image upload complete, id " + taskId + ": " + cdnUrl);
     
-    JSONObject payload = mRowWithImageUploadsInProgress;
+    JSONObject payload = mImageUploadPayloads.remove(Integer.toString(taskId));
     JSONObject row = (JSONObject)payload.get("row");
     JSONObject pendingImageUploads = (JSONObject)payload.get("pendingImageUploads");
     
@@ -560,7 +574,9 @@ public class ValleListDataSheet extends DataSheet
     if (json == null)
       return;
       
-    mPendingCloudUploads.add(json);
+    synchronized (mPendingCloudUploads) {
+      mPendingCloudUploads.add(json);
+    }
   }
 
   /**
@@ -569,11 +585,14 @@ public class ValleListDataSheet extends DataSheet
    */
   private void processPendingCloudUpload()
   {
-    if (mPendingCloudUploads.size() < 1)
-      return;
-    
-    final JSONObject obj = mPendingCloudUploads.get(0);
-    mPendingCloudUploads.remove(0);
+    final JSONObject obj;
+    synchronized (mPendingCloudUploads) {
+      if (mPendingCloudUploads.size() < 1)
+        return;
+      
+      obj = mPendingCloudUploads.get(0);
+      mPendingCloudUploads.remove(0);
+    }
     
     new Thread(new Runnable() {
       public void run() {
@@ -587,18 +606,23 @@ public class ValleListDataSheet extends DataSheet
   
           int statusCode = response.getStatusLine().getStatusCode();
           // Any status other than 200, including other 2xx codes, puts the row back at the front
-          // so it is retried before newer rows. An exception such as no network does not put the
+          // so it is retried before newer rows. An exception such as no network also puts the
           // row back.
           if (statusCode != 200) {
             String msg = "** data sheet '" + getName() +
                          "': processPendingCloudUpload() failed, adding row back to queue " +
                          "(" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")";
             Log.d("", msg);
-            mPendingCloudUploads.add(0, obj);
+            synchronized (mPendingCloudUploads) {
+              mPendingCloudUploads.add(0, obj);
+            }
           }
         }
         catch (Exception ex) {
           ex.printStackTrace();
+          synchronized (mPendingCloudUploads) {
+            mPendingCloudUploads.add(0, obj);
+          }
         }
       }
     }).start();
