@@ -41,6 +41,7 @@ public class YoroFragment extends Fragment {
 	private TextView mTextBlock;
 	private Button mBackButtonCopy;
 	private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+	private DataSheet.OnChangeListener mYoroListChangeListener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -82,12 +83,13 @@ public class YoroFragment extends Fragment {
 			clsAdapter.setDataSheet(AppData.yoroListDataSheet);
 			mList.setAdapter(clsAdapter);
 			mListAdapter = clsAdapter;
-			AppData.yoroListDataSheet.addListener(new DataSheet.OnChangeListener() {
+			mYoroListChangeListener = new DataSheet.OnChangeListener() {
 				@Override
 				public void dataSheetUpdated(DataSheet sheet) {
 					clsAdapter.notifyDataSetChanged();
 				}
-			});
+			};
+			AppData.yoroListDataSheet.addListener(mYoroListChangeListener);
 		}
 
 		{
@@ -161,8 +163,9 @@ public class YoroFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		
-		// Only the localization listener is removed here.
+		// The localization and list listeners are removed here.
 		AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		AppData.yoroListDataSheet.removeListener(mYoroListChangeListener);
 	}
 
 	@Override
