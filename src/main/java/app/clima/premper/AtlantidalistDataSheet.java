@@ -638,9 +638,10 @@ public class AtlantidalistDataSheet extends DataSheet
     }
 
     /**
-     * Takes the head of the queue and posts it on a new thread, returning at once. Any status
-     * other than 200, including other 2xx codes, puts the row back at index 0 to be retried first.
-     * An exception, e.g. no network, also puts it back at index 0.
+     * Takes the head of the queue and posts it on a new thread, returning at once. A 4xx status
+     * puts the row at the end of the queue. Any other status than 200, including other 2xx codes,
+     * puts it back at index 0 to be retried first. An exception, e.g. no network, also puts it
+     * back at index 0.
      */
     private synchronized void processPendingCloudUpload()
     {
@@ -668,7 +669,14 @@ public class AtlantidalistDataSheet extends DataSheet
                     HttpResponse httpResponse = httpClient.execute(httpPost);
 
                     int status = httpResponse.getStatusLine().getStatusCode();
-                    if (status != 200)
+                    if (status >= 400 && status < 500)
+                    {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + status + ", " + httpResponse.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (AtlantidalistDataSheet.this) {
+                            mPendingCloudUploads.add(upload);
+                        }
+                    }
+                    else if (status != 200)
                     {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + status + ", " + httpResponse.getStatusLine().getReasonPhrase() + ")");
 

@@ -506,8 +506,8 @@ public class CholutecaListDataSheet extends DataSheet {
                 // original format.
                 image.compress(Bitmap.CompressFormat.JPEG, 65, stream);
 
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost reqPOST = new HttpPost("https://neonto.cloud/api/content");
 
                     // The body is the raw JPEG bytes, not a multipart form.
@@ -578,6 +578,8 @@ public class CholutecaListDataSheet extends DataSheet {
                             }
                         }
                     });
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -658,9 +660,14 @@ public class CholutecaListDataSheet extends DataSheet {
 
                     int statusCode = postResponse.getStatusLine().getStatusCode();
                     // Only exactly 200 counts as success here, whereas the image upload accepts
-                    // any status up to 299. Any other code puts the row back at the head of the
-                    // queue for the next timer tick.
-                    if (statusCode != 200) {
+                    // any status up to 299. A 4xx code puts the row at the end of the queue, any
+                    // other code puts it back at the head of the queue for the next timer tick.
+                    if (statusCode >= 400 && statusCode < 500) {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + Integer.toString(statusCode) + ", " + postResponse.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(rowData);
+                        }
+                    } else if (statusCode != 200) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + Integer.toString(statusCode) + ", " + postResponse.getStatusLine().getReasonPhrase() + ")");
                         synchronized (mPendingCloudUploads) {
                             mPendingCloudUploads.add(0, rowData); //...put it back at the head of the queue

@@ -35,6 +35,7 @@ public class ColonListDataSheet extends DataSheet
     private ArrayList<JSONObject> mPendingCloudUploads;
     private Timer mCloudUploadTimer;
     private JSONObject mRowWithImageUploadsInProgress;
+    private HashMap<String, JSONObject> mImageUploadPayloads = new HashMap<String, JSONObject>();
 
 
     //--- object lifecycle
@@ -313,6 +314,7 @@ public class ColonListDataSheet extends DataSheet
                         // the returned URL can later be stored under "img-<field>".
                         int uploadId = startUploadForImage((Bitmap)value);
                         pendingUploads.put(Integer.toString(uploadId), entry.getKey());
+                        mImageUploadPayloads.put(Integer.toString(uploadId), payload);
                     }
                     catch (Exception e) { e.printStackTrace(); }
                     // The Bitmap itself never goes into rowJson. If starting the upload throws,
@@ -351,8 +353,8 @@ public class ColonListDataSheet extends DataSheet
         {
             try { payload.put("pendingImageUploads", pendingUploads); }
             catch (Exception e) { e.printStackTrace(); return; }
-            // Only one payload waiting on images is held at a time. A later save with images
-            // replaces this reference.
+            // Each payload waiting on images is held in mImageUploadPayloads under its upload
+            // ids. A later save with images replaces this reference only.
             mRowWithImageUploadsInProgress = payload;
         }
     }
@@ -371,10 +373,10 @@ public class ColonListDataSheet extends DataSheet
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // JPEG at quality 65, on a 0–100 scale.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 65, stream);
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
 
                     // Prepare and start request.
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpRequest = new HttpPost("https://neonto.cloud/api/content");
                     httpRequest.setEntity(new ByteArrayEntity(stream.toByteArray()));
                     httpRequest.setHeader("Content-Type", "image/jpeg");
@@ -408,7 +410,7 @@ public class ColonListDataSheet extends DataSheet
                     // Send back to main thread to process upload completion.
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     // Completion runs on the main looper. If the request throws before this point,
-                    // nothing is posted and the row keeps waiting.
+                    // the catch below posts it with a null URL.
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -417,7 +419,18 @@ public class ColonListDataSheet extends DataSheet
                         }
                     });
                 }
-                catch (Exception e) { e.printStackTrace(); }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try { imageUploadComplete(uploadId, null); }
+                            catch (Exception e) { e.printStackTrace(); }
+                        }
+                    });
+                }
+                finally { httpClient.getConnectionManager().shutdown(); }
             }
         }).start();
 
@@ -425,14 +438,14 @@ public class ColonListDataSheet extends DataSheet
     }
 
     /**
-     * Runs on the main thread once per finished image. It expects mRowWithImageUploadsInProgress
-     * to be the payload that owns uploadId.
+     * Runs on the main thread once per finished image. It takes the payload that owns uploadId
+     * out of mImageUploadPayloads.
      */
     private void imageUploadComplete(int uploadId, String cdnUrl) throws Exception
     {
         Log.d("", "image upload complete, id " + uploadId + ": " + cdnUrl);
 
-        JSONObject payload = mRowWithImageUploadsInProgress;
+        JSONObject payload = mImageUploadPayloads.remove(Integer.toString(uploadId));
         JSONObject row = (JSONObject)payload.get("row");
         JSONObject pendingUploads = (JSONObject)payload.get("pendingImageUploads");
         // Remove upload from pending list and insert.
@@ -463,7 +476,10 @@ public class ColonListDataSheet extends DataSheet
     {
         // null is ignored, so the queue never holds null entries.
         if (rowData == null) { return; }
-        mPendingCloudUploads.add(rowData);
+        synchronized (mPendingCloudUploads)
+        {
+            mPendingCloudUploads.add(rowData);
+        }
     }
 
     /**
@@ -472,14 +488,18 @@ public class ColonListDataSheet extends DataSheet
      */
     private void processPendingCloudUpload()
     {
-        // Any pending uploads? Nothing to do then.
-        if (mPendingCloudUploads.size() < 1) { return; }
+        final JSONObject payload;
+        synchronized (mPendingCloudUploads)
+        {
+            // Any pending uploads? Nothing to do then.
+            if (mPendingCloudUploads.size() < 1) { return; }
 
-        // Take the next upload package out of the pending list, and start uploading it.
-        final JSONObject payload = mPendingCloudUploads.get(0);
-        // The payload is taken off the queue before sending and is put back only on a non-200
-        // status.
-        mPendingCloudUploads.remove(0);
+            // Take the next upload package out of the pending list, and start uploading it.
+            payload = mPendingCloudUploads.get(0);
+            // The payload is taken off the queue before sending and is put back on a non-200
+            // status or an exception.
+            mPendingCloudUploads.remove(0);
+        }
 
         final String uploadURL = "https://apibridge.neonto.com/api/gsheet/YOUR_BRIDGE_ID/rows";
 
@@ -487,26 +507,45 @@ public class ColonListDataSheet extends DataSheet
             @Override
             public void run() {
 
+                HttpClient httpClient = new DefaultHttpClient();
                 try
                 {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpRequest = new HttpPost(uploadURL);
                     httpRequest.setEntity(new StringEntity(payload.toString()));
                     httpRequest.setHeader("Content-Type", "application/json");
                     HttpResponse httpResponse = httpClient.execute(httpRequest);
 
                     int statusCode = httpResponse.getStatusLine().getStatusCode();
-                    // Only 200 counts as success. Any other status puts the payload back at the
-                    // front, so it is retried first on a later call. If the request throws, the
-                    // payload is not re-queued.
-                    if (statusCode != 200)
+                    // Only 200 counts as success. A 4xx status puts the payload at the end of the
+                    // queue. Any other status puts it back at the front, so it is retried first on
+                    // a later call. If the request throws, the payload is also put back at the front.
+                    if (statusCode >= 400 && statusCode < 500)
+                    {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + statusCode + ", " + httpResponse.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads)
+                        {
+                            mPendingCloudUploads.add(payload);
+                        }
+                    }
+                    else if (statusCode != 200)
                     {
                         // File this row data back in the put queue, will be processed later.
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + statusCode + ", " + httpResponse.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads)
+                        {
+                            mPendingCloudUploads.add(0, payload);
+                        }
+                    }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                    synchronized (mPendingCloudUploads)
+                    {
                         mPendingCloudUploads.add(0, payload);
                     }
                 }
-                catch (Exception e) { e.printStackTrace(); }
+                finally { httpClient.getConnectionManager().shutdown(); }
             }
         }).start();
     }

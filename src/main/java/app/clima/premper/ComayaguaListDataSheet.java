@@ -370,8 +370,8 @@ public class ComayaguaListDataSheet extends DataSheet {
                 // JPEG quality 65 on a 0–100 scale.
                 image.compress(Bitmap.CompressFormat.JPEG, 65, byteOutStream);
                 // create byte array entity and set up post request to CDN upload endpoint
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost("https://neonto.cloud/api/content");
                     ByteArrayEntity byteArrayEntity = new ByteArrayEntity(byteOutStream.toByteArray());
                     httppost.setEntity(byteArrayEntity);
@@ -428,6 +428,9 @@ public class ComayaguaListDataSheet extends DataSheet {
                             }
                         }
                     });
+                }
+                finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
         });
@@ -487,16 +490,17 @@ public class ComayaguaListDataSheet extends DataSheet {
 
             // consume row from array of pending uploads and remove from queue
             rowUpload = mPendingCloudUploads.get(0);
-            // The row is removed before the post. On a non-200 reply or when the post throws it
-            // goes back to the front, ahead of newer rows, for the next call.
+            // The row is removed before the post. On a 4xx reply it goes to the end of the queue.
+            // On another non-200 reply or when the post throws it goes back to the front, ahead
+            // of newer rows, for the next call.
             mPendingCloudUploads.remove(0);
         }
 
         // perform upload of row update
         Thread t = new Thread(new Runnable() {
             public  void run() {
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
                     HttpPost req = new HttpPost("https://apibridge.neonto.com/api/gsheet/PROJECT_ID_PLACEHOLDER/rows");
                     StringEntity stringEntity = new StringEntity(rowUpload.toString());
                     req.setEntity(stringEntity);
@@ -504,7 +508,12 @@ public class ComayaguaListDataSheet extends DataSheet {
                     HttpResponse response = httpclient.execute(req);
                     int responseStatusCode = response.getStatusLine().getStatusCode();
                     // Only exactly 200 counts as success, so 201 or 204 also re-queue the row.
-                    if (responseStatusCode != 200) {
+                    if (responseStatusCode >= 400 && responseStatusCode < 500) {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + responseStatusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(rowUpload);
+                        }
+                    } else if (responseStatusCode != 200) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + responseStatusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
                         synchronized (mPendingCloudUploads) {
                             mPendingCloudUploads.add(0, rowUpload);
@@ -516,6 +525,9 @@ public class ComayaguaListDataSheet extends DataSheet {
                     synchronized (mPendingCloudUploads) {
                         mPendingCloudUploads.add(0, rowUpload);
                     }
+                }
+                finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
         });

@@ -28,6 +28,7 @@ public class CopanListDataSheet extends DataSheet {
 
     private ArrayList<JSONObject> mPendingCloudUploads;
     private JSONObject mRowWithImageUploadsInProgress;
+    private HashMap<String, JSONObject> mImageUploadPayloads = new HashMap<String, JSONObject>();
     private Timer mCloudUploadTimer;
 
     /**
@@ -145,7 +146,9 @@ public class CopanListDataSheet extends DataSheet {
                 // images are not part of the row upload record; each one is uploaded separately and
                 // remembered by its upload id, the row follows once the CDN URLs are known (as img- keys)
                 try {
-                    pendingImageUploadsObj.put(Integer.toString(startUploadForImage((Bitmap) theValue)), cell.getKey());
+                    int uploadId = startUploadForImage((Bitmap) theValue);
+                    pendingImageUploadsObj.put(Integer.toString(uploadId), cell.getKey());
+                    mImageUploadPayloads.put(Integer.toString(uploadId), uploadRecord);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -170,7 +173,7 @@ public class CopanListDataSheet extends DataSheet {
                 e.printStackTrace();
                 return;
             }
-            // Only one such record is held; a later save with images replaces it.
+            // Each such record is held in mImageUploadPayloads under its upload ids.
             mRowWithImageUploadsInProgress = uploadRecord;
         }
     }
@@ -188,8 +191,8 @@ public class CopanListDataSheet extends DataSheet {
                 // Quality 65 out of 100.
                 bm.compress(Bitmap.CompressFormat.JPEG, 65, bos);
 
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost("https://neonto.cloud/api/content");
                     ByteArrayEntity content = new ByteArrayEntity(bos.toByteArray());
                     post.setEntity(content);
@@ -228,6 +231,18 @@ public class CopanListDataSheet extends DataSheet {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                imageUploadComplete(uploadId, null);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -240,7 +255,7 @@ public class CopanListDataSheet extends DataSheet {
      */
     private void imageUploadComplete(int uploadId, String cdnUrl) throws Exception {
         Log.d("", "image upload complete, id " + uploadId + ": " + cdnUrl);
-        JSONObject pendingUpload = mRowWithImageUploadsInProgress;
+        JSONObject pendingUpload = mImageUploadPayloads.remove(Integer.toString(uploadId));
         JSONObject row = (JSONObject) pendingUpload.get("row");
         JSONObject pending = (JSONObject) pendingUpload.get("pendingImageUploads");
         String associatedCellKey = (String) pending.get(Integer.toString(uploadId));
@@ -266,27 +281,32 @@ public class CopanListDataSheet extends DataSheet {
         if (rowData == null) {
             return;
         }
-        mPendingCloudUploads.add(rowData);
+        synchronized (mPendingCloudUploads) {
+            mPendingCloudUploads.add(rowData);
+        }
     }
 
     /**
-     * Takes only the head of the queue per call. A non-200 reply puts it back at the front so
-     * order is kept and the next tick retries it. Thrown exceptions are only logged and the row is
-     * not re-queued.
+     * Takes only the head of the queue per call. A 4xx reply puts it at the end of the queue. Any
+     * other non-200 reply puts it back at the front so order is kept and the next tick retries it.
+     * Thrown exceptions are logged and the row is put back at the front as well.
      */
     private void processPendingCloudUpload() {
-        if (mPendingCloudUploads.size() < 1) {
-            return;
-        }
+        final JSONObject rowUpload;
+        synchronized (mPendingCloudUploads) {
+            if (mPendingCloudUploads.size() < 1) {
+                return;
+            }
 
-        final JSONObject rowUpload = mPendingCloudUploads.get(0);
-        mPendingCloudUploads.remove(0);
+            rowUpload = mPendingCloudUploads.get(0);
+            mPendingCloudUploads.remove(0);
+        }
 
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost("https://apibridge.neonto.com/api/gsheet/APP_ID/rows");
                     StringEntity content = new StringEntity(rowUpload.toString());
                     post.setEntity(content);
@@ -296,13 +316,25 @@ public class CopanListDataSheet extends DataSheet {
                     
                     // Only exactly 200 counts as success; any other code, including other 2xx
                     // codes, is retried.
-                    if (respStatusCode != 200) {
+                    if (respStatusCode >= 400 && respStatusCode < 500) {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + respStatusCode + ", " + resp.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(rowUpload);
+                        }
+                    } else if (respStatusCode != 200) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + respStatusCode + ", " + resp.getStatusLine().getReasonPhrase() + ")");
-                        mPendingCloudUploads.add(0, rowUpload);
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(0, rowUpload);
+                        }
                     }
                     
                 } catch (Exception e) {
                     e.printStackTrace();
+                    synchronized (mPendingCloudUploads) {
+                        mPendingCloudUploads.add(0, rowUpload);
+                    }
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();

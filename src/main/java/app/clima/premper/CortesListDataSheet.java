@@ -433,8 +433,8 @@ public class CortesListDataSheet extends DataSheet {
                 // JPEG at quality 65, compressed on the upload thread rather than the caller's.
                 image.compress(Bitmap.CompressFormat.JPEG, 65, baos);
 
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost("https://neonto.cloud/api/content");
                     ByteArrayEntity entity = new ByteArrayEntity(baos.toByteArray());
                     post.setEntity(entity);
@@ -494,6 +494,8 @@ public class CortesListDataSheet extends DataSheet {
                             }
                         }
                     });
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         });
@@ -552,8 +554,8 @@ public class CortesListDataSheet extends DataSheet {
         Thread uploadThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost("https://apibridge.neonto.com/api/gsheet/SHEET_APP_ID/rows");
                     StringEntity entity = new StringEntity(obj.toString());
                     post.setEntity(entity);
@@ -564,7 +566,12 @@ public class CortesListDataSheet extends DataSheet {
                     client.getConnectionManager().shutdown();
                     // Only exactly 200 counts as success here, unlike the 200–299 range used for
                     // image uploads.
-                    if (statusCode != 200) {
+                    if (statusCode >= 400 && statusCode < 500) {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (CortesListDataSheet.this) {
+                            mPendingCloudUploads.add(obj);
+                        }
+                    } else if (statusCode != 200) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
                         // Re-inserted at the front so the next tick retries it before newer rows.
                         // A thrown exception puts the row back the same way.
@@ -577,6 +584,8 @@ public class CortesListDataSheet extends DataSheet {
                     synchronized (CortesListDataSheet.this) {
                         mPendingCloudUploads.add(0, obj);
                     }
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         });

@@ -60,10 +60,11 @@ public class FranciscoMListDataSheet
     private Timer mCloudUploadTimer;    // handles repetitive processing of pending cloud update requests
     private ArrayList<JSONObject> mPendingCloudUploads;  // outgoing queue of data sheet row updates (that will be sent to cloud)
     /**
-     * A single slot that each save with images assigns. imageUploadComplete reads its "row" and
-     * "pendingImageUploads" members.
+     * A single slot that each save with images assigns. imageUploadComplete reads the "row" and
+     * "pendingImageUploads" members of the request it finds in mImageUploadRequests instead.
      */
     private JSONObject mRowWithImageUploadsInProgress;  // currently pending row data update (waiting for image uploads to finish until data can be sent to cloud)
+    private HashMap<String, JSONObject> mImageUploadRequests = new HashMap<>();
 
     @Override
     protected void finalize()
@@ -382,6 +383,7 @@ public class FranciscoMListDataSheet
                             // Maps the upload id, as a decimal string, to the column key, so the
                             // completion can tell which column its CDN url belongs to.
                             pendingImageUploads.put(Integer.toString(uploadId), rowEntry.getKey());
+                            mImageUploadRequests.put(Integer.toString(uploadId), updateRequest);
                         } catch (Exception ex) {
                             // If starting the upload throws, that column is left out of the update
                             // altogether.
@@ -447,8 +449,8 @@ public class FranciscoMListDataSheet
     /**
      * Returns a random int id at once while the upload runs on a new thread. A completion for this
      * id is posted to the main thread after any HTTP response, with a null url on an error status.
-     * If the request or parsing throws, no completion is posted and the held row keeps waiting for
-     * this id.
+     * If the request or parsing throws, a completion with a null url is posted, so the held row
+     * does not keep waiting for this id.
      */
     private int startUploadForImage (final Bitmap image)
     throws
@@ -470,8 +472,8 @@ public class FranciscoMListDataSheet
 
                 // upload image and read back its CDN url
 
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost request = new HttpPost("https://neonto.cloud/api/content");
                     request.setEntity(new ByteArrayEntity(stream.toByteArray()));
                     request.setHeader("Content-Type", "image/jpeg");
@@ -524,6 +526,19 @@ public class FranciscoMListDataSheet
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                imageUploadComplete(randomId, null);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    });
+                }
+                finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -545,7 +560,7 @@ public class FranciscoMListDataSheet
 
         Log.d("", "image upload complete, id " + uploadId + ": " + imageCdnUrl);
 
-        JSONObject upload = mRowWithImageUploadsInProgress;
+        JSONObject upload = mImageUploadRequests.remove(Integer.toString(uploadId));
         JSONObject uploadRow = (JSONObject) upload.get("row");
         JSONObject uploadedImages = (JSONObject) upload.get("pendingImageUploads");
 
@@ -581,7 +596,9 @@ public class FranciscoMListDataSheet
         if (rowUpdateRequest == null) return;
 
         // row data ready to be sent to cloud, queue up
-        mPendingCloudUploads.add(rowUpdateRequest);
+        synchronized (mPendingCloudUploads) {
+            mPendingCloudUploads.add(rowUpdateRequest);
+        }
     }
 
     /**
@@ -590,20 +607,23 @@ public class FranciscoMListDataSheet
      */
     private void processPendingCloudUpload () {
 
-        // get next pending data upload request (unless there are none)
-        if (mPendingCloudUploads.size() < 1) return;    // nothing to update
+        final JSONObject request;
+        synchronized (mPendingCloudUploads) {
+            // get next pending data upload request (unless there are none)
+            if (mPendingCloudUploads.size() < 1) return;    // nothing to update
 
-        final JSONObject request = mPendingCloudUploads.get(0);
-        mPendingCloudUploads.remove(0);
+            request = mPendingCloudUploads.get(0);
+            mPendingCloudUploads.remove(0);
+        }
 
         // start network operation off UI thread
         new Thread(new Runnable() {
             @Override
             public void run() {
 
+              HttpClient client = new DefaultHttpClient();
               try {
                     // connect to cloud for update submission
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost("http://apibridge.neonto.com/api/gsheet/YOUR_APP_ID/rows");
                     post.setEntity(new StringEntity(request.toString()));
                     post.setHeader("Content-Type", "application/json");
@@ -611,16 +631,28 @@ public class FranciscoMListDataSheet
 
                     // verify request could be processed
                     int status = response.getStatusLine().getStatusCode();
-                    if (status != 200) {
+                    if (status >= 400 && status < 500) {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + status + ", " + response.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(request);
+                        }
+                    } else if (status != 200) {
 
                         // request failed, queue row upload to retry again later
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + status + ", " + response.getStatusLine().getReasonPhrase() + ")");
-                        // Only a status other than 200 puts the request back, and at the head, so
-                        // it is retried before newer rows. A 201 also counts as failure here.
-                        mPendingCloudUploads.add(0, request);
+                        // A status other than 200 and 4xx, like an exception, puts the request back at
+                        // the head, so it is retried before newer rows. A 201 also counts as failure here.
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(0, request);
+                        }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    synchronized (mPendingCloudUploads) {
+                        mPendingCloudUploads.add(0, request);
+                    }
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();

@@ -265,7 +265,7 @@ public class GraciasListDataSheet extends DataSheet {
      * String and Number values go into "row". Each Bitmap starts an upload and is tracked in
      * "pendingImageUploads" by its upload id. Values of any other type are not sent. A row without
      * images is queued and sent at once. A row with images is held in
-     * mRowWithImageUploadsInProgress until every upload reports back.
+     * mRowsByImageUploadId until every upload reports back.
      */
     private void sendCloudUpdateForRowData(HashMap<String, Object> rowData) {
 
@@ -351,9 +351,9 @@ public class GraciasListDataSheet extends DataSheet {
                 image.compress(Bitmap.CompressFormat.JPEG, 65, stream);
                 byte[] byteArray = stream.toByteArray();
 
+                HttpClient client = new DefaultHttpClient();
                 try {
 
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost("https://neonto.cloud/api/content");
 
                     ByteArrayEntity entity = new ByteArrayEntity(byteArray);
@@ -412,6 +412,8 @@ public class GraciasListDataSheet extends DataSheet {
                             }
                         }
                     });
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -477,8 +479,8 @@ public class GraciasListDataSheet extends DataSheet {
         (new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost("https://apibridge.neonto.com/api/gsheet/YOUR_APP_ID/rows");
 
                     StringEntity entity = new StringEntity(pendingRowUpload.toString());
@@ -505,6 +507,8 @@ public class GraciasListDataSheet extends DataSheet {
                     synchronized (mPendingCloudUploads) {
                         mPendingCloudUploads.add(0, pendingRowUpload);
                     }
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         })).start();

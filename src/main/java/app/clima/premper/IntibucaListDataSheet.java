@@ -30,13 +30,14 @@ import org.json.JSONObject;
  */
 public class IntibucaListDataSheet extends DataSheet {
     /**
-     * Holds the one row whose image uploads are still running. Each save that includes bitmaps
-     * assigns it anew, and imageUploadComplete reads it on the main thread.
+     * Holds the last row whose image uploads are still running. Each save that includes bitmaps
+     * assigns it anew; imageUploadComplete looks up each upload's row in mRowsByImageUploadId.
      */
     private JSONObject mRowWithImageUploadsInProgress;
+    private HashMap<String, JSONObject> mRowsByImageUploadId = new HashMap<String, JSONObject>();
     /**
-     * First-in-first-out queue of row payloads ready to post. The head is taken off before posting
-     * and put back at the front when the reply is not 200.
+     * First-in-first-out queue of row payloads ready to post. The head is taken off before posting,
+     * put at the end on a 4xx reply and put back at the front on any other reply that is not 200.
      */
     private ArrayList<JSONObject> mPendingCloudUploads;
     private Timer mCloudUploadTimer;
@@ -539,6 +540,7 @@ public class IntibucaListDataSheet extends DataSheet {
                     // with the same Integer.toString form. If starting the upload throws, that
                     // column is left out of the row.
                     pendingImageUploads.put(Integer.toString(uploadId), entry.getKey());
+                    mRowsByImageUploadId.put(Integer.toString(uploadId), rowWithPendingImageUploads);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -589,8 +591,8 @@ public class IntibucaListDataSheet extends DataSheet {
                 // JPEG at quality 65 out of 100.
                 image.compress(Bitmap.CompressFormat.JPEG, 65, imageBytes);
 
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost request = new HttpPost("https://neonto.cloud/api/content");
                     request.setEntity(new ByteArrayEntity(imageBytes.toByteArray()));
                     request.setHeader("Content-Type", "image/jpeg");
@@ -634,6 +636,18 @@ public class IntibucaListDataSheet extends DataSheet {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    (new Handler(Looper.getMainLooper())).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                imageUploadComplete(randomId, null);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -649,7 +663,7 @@ public class IntibucaListDataSheet extends DataSheet {
     private void imageUploadComplete(int uploadId, String cdnUrl) throws Exception {
         Log.d("", "image upload complete, id " + uploadId + ": " + cdnUrl);
 
-        JSONObject rowWithPendingImageUploads = mRowWithImageUploadsInProgress;
+        JSONObject rowWithPendingImageUploads = mRowsByImageUploadId.remove(Integer.toString(uploadId));
         JSONObject rowObject = (JSONObject) rowWithPendingImageUploads.get("row");
         JSONObject pendingImageUploads = (JSONObject) rowWithPendingImageUploads.get("pendingImageUploads");
 
@@ -681,7 +695,9 @@ public class IntibucaListDataSheet extends DataSheet {
             return;
         }
 
-        mPendingCloudUploads.add(rowWithPendingImageUploads);
+        synchronized (mPendingCloudUploads) {
+            mPendingCloudUploads.add(rowWithPendingImageUploads);
+        }
     }
 
     /**
@@ -690,20 +706,23 @@ public class IntibucaListDataSheet extends DataSheet {
      * the next tick or save.
      */
     private void processPendingCloudUpload() {
-        if (mPendingCloudUploads.size() < 1) {
-            return;
-        }
+        final JSONObject pendingUpload;
+        synchronized (mPendingCloudUploads) {
+            if (mPendingCloudUploads.size() < 1) {
+                return;
+            }
 
-        final JSONObject pendingUpload = mPendingCloudUploads.get(0);
-        // Removed before the request starts so the next call does not pick up the same row while
-        // this one is in flight.
-        mPendingCloudUploads.remove(0);
+            pendingUpload = mPendingCloudUploads.get(0);
+            // Removed before the request starts so the next call does not pick up the same row while
+            // this one is in flight.
+            mPendingCloudUploads.remove(0);
+        }
 
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost request = new HttpPost("https://apibridge.neonto.com/api/gsheet/YOUR_APP_ID/rows");
                     StringEntity body = new StringEntity(pendingUpload.toString());
                     request.setEntity(body);
@@ -712,15 +731,27 @@ public class IntibucaListDataSheet extends DataSheet {
 
                     int responseCode = response.getStatusLine().getStatusCode();
 
-                    if (responseCode != 200) {
+                    if (responseCode >= 400 && responseCode < 500) {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + responseCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(pendingUpload);
+                        }
+                    } else if (responseCode != 200) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + responseCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
                         // Reinserted at index 0 so the failed row is retried before rows queued
                         // after it.
-                        mPendingCloudUploads.add(0, pendingUpload);
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(0, pendingUpload);
+                        }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    synchronized (mPendingCloudUploads) {
+                        mPendingCloudUploads.add(0, pendingUpload);
+                    }
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();

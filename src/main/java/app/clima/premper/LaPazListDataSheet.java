@@ -233,10 +233,10 @@ public class LaPazListDataSheet extends DataSheet {
                 public void run() {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     image.compress(Bitmap.CompressFormat.JPEG, 65, bos);
+                    DefaultHttpClient client = new DefaultHttpClient();
                     try
                     {
                         final String cdnUrl;
-                        DefaultHttpClient client = new DefaultHttpClient();
                         HttpPost request = new HttpPost("https://neonto.cloud/api/content");
                         request.setEntity(new ByteArrayEntity(bos.toByteArray()));
                         request.setHeader("Content-Type", "image/jpeg");
@@ -286,6 +286,9 @@ public class LaPazListDataSheet extends DataSheet {
                             }
                         });
                     }
+                    finally {
+                        client.getConnectionManager().shutdown();
+                    }
                 }
             }).start();
 
@@ -331,8 +334,9 @@ public class LaPazListDataSheet extends DataSheet {
 
 
     /**
-     * Takes the oldest upload and removes it before sending. A non-200 reply puts it back at the
-     * head for the next timer run, as does a request that throws.
+     * Takes the oldest upload and removes it before sending. A 4xx reply puts it at the end of the
+     * queue. Any other non-200 reply puts it back at the head for the next timer run, as does a
+     * request that throws.
      */
     private void processPendingCloudUpload() {
         final JSONObject upload;
@@ -345,9 +349,9 @@ public class LaPazListDataSheet extends DataSheet {
 
         new Thread(new Runnable() {
             public void run() {
+                DefaultHttpClient client = new DefaultHttpClient();
                 try
                 {
-                    DefaultHttpClient client = new DefaultHttpClient();
                     // The body is {"row": {...}} with the column values built in
                     // sendCloudUpdateForRowData.
                     HttpPost request = new HttpPost("https://apibridge.neonto.com/api/gsheet/PROJECT_ID/rows");
@@ -356,7 +360,12 @@ public class LaPazListDataSheet extends DataSheet {
                     HttpResponse response = client.execute(request);
                     int status = response.getStatusLine().getStatusCode();
 
-                    if (status != 200) {
+                    if (status >= 400 && status < 500) {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + status + ", " + response.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(upload);
+                        }
+                    } else if (status != 200) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + status + ", " + response.getStatusLine().getReasonPhrase() + ")");
                         synchronized (mPendingCloudUploads) {
                             mPendingCloudUploads.add(0, upload);
@@ -368,6 +377,9 @@ public class LaPazListDataSheet extends DataSheet {
                     synchronized (mPendingCloudUploads) {
                         mPendingCloudUploads.add(0, upload);
                     }
+                }
+                finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();

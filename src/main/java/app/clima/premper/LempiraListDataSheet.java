@@ -29,13 +29,14 @@ import org.json.JSONObject;
  */
 public class LempiraListDataSheet extends DataSheet {
     /**
-     * The one row whose image uploads are still running. It holds "row" plus
+     * The latest row whose image uploads are still running. It holds "row" plus
      * "pendingImageUploads", which maps upload id to column key.
      */
     private JSONObject mRowWithImageUploadsInProgress;
+    private HashMap<String, JSONObject> mRowsByImageUploadId = new HashMap<String, JSONObject>();
     /**
-     * Rows waiting to be sent, oldest first. A row that fails with a non-200 status goes back to
-     * index 0.
+     * Rows waiting to be sent, oldest first. A row that fails with a 4xx status goes to the end, one
+     * that fails with any other non-200 status goes back to index 0.
      */
     private ArrayList<JSONObject> mPendingCloudUploads;
     private Timer mCloudUploadTimer;
@@ -554,6 +555,7 @@ public class LempiraListDataSheet extends DataSheet {
                     // Maps the upload id, as a string, to the column key, so a finished upload
                     // knows which column it belongs to.
                     imagesToUpload.put(Integer.toString(uploadId), v.getKey());
+                    mRowsByImageUploadId.put(Integer.toString(uploadId), rowToUpload);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -579,8 +581,8 @@ public class LempiraListDataSheet extends DataSheet {
                 e.printStackTrace();
                 return;
             }
-            // Only one row waiting for images is held. Every finished upload is looked up in
-            // whatever row this field holds when its completion arrives.
+            // Every row waiting for images is held in mRowsByImageUploadId under its upload ids,
+            // and each finished upload is looked up there. This field keeps the latest one.
             mRowWithImageUploadsInProgress = rowToUpload;
         }
     }
@@ -599,8 +601,8 @@ public class LempiraListDataSheet extends DataSheet {
                 // caller's.
                 image.compress(Bitmap.CompressFormat.JPEG, 65, buffer);
 
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://neonto.cloud/api/content");
                     httpPost.setEntity(new ByteArrayEntity(buffer.toByteArray()));
                     httpPost.setHeader("Content-Type", "image/jpeg");
@@ -646,8 +648,20 @@ public class LempiraListDataSheet extends DataSheet {
                     });
 
                 } catch (Exception e) {
-                    // An exception here ends the thread without posting a completion for this id.
+                    // An exception here posts a completion with a null URL for this id.
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                imageUploadComplete(randomId, null);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -656,7 +670,7 @@ public class LempiraListDataSheet extends DataSheet {
     }
 
     /**
-     * Runs on the main thread once an image upload ends. Precondition: the held row must contain
+     * Runs on the main thread once an image upload ends. Precondition: a row must be mapped to
      * this upload id; otherwise the lookups below throw. A null URL means no image cell is added
      * for that column, but the id still counts as finished. When the last pending id is removed,
      * the row is queued and a send is tried. For example, with two images the first completion
@@ -664,7 +678,7 @@ public class LempiraListDataSheet extends DataSheet {
      */
     private void imageUploadComplete(int uploadId, String cdnUrl) throws Exception {
         Log.d("", "image upload complete, id " + uploadId + ": " + cdnUrl);
-        JSONObject json = mRowWithImageUploadsInProgress;
+        JSONObject json = mRowsByImageUploadId.remove(Integer.toString(uploadId));
         JSONObject rowObject = (JSONObject)json.get("row");
         JSONObject pendingImageUploads = (JSONObject)json.get("pendingImageUploads");
         String key = (String)pendingImageUploads.get(Integer.toString(uploadId));
@@ -688,27 +702,33 @@ public class LempiraListDataSheet extends DataSheet {
     private void addPendingCloudUploadForRowData(JSONObject json) {
         if (json == null)
             return;
-        mPendingCloudUploads.add(json);
+        synchronized (mPendingCloudUploads) {
+            mPendingCloudUploads.add(json);
+        }
     }
 
     /**
      * Sends at most one queued row per call, always the oldest. The row is taken off the queue
-     * before the request starts. On a status other than 200 it goes back to the front, so the next
-     * attempt retries it first. If the request throws, the row is not put back.
+     * before the request starts. On a 4xx status it goes to the end of the queue. On any other
+     * status than 200 it goes back to the front, so the next attempt retries it first. If the
+     * request throws, the row also goes back to the front.
      */
     private void processPendingCloudUpload() {
-        if (mPendingCloudUploads.size() < 1)
-            return;
-        JSONObject pending = mPendingCloudUploads.get(0);
-        // Removing the row here, before the thread starts, keeps the next timer tick or save from
-        // picking up the same row while this request is still running.
-        mPendingCloudUploads.remove(0);
+        final JSONObject pending;
+        synchronized (mPendingCloudUploads) {
+            if (mPendingCloudUploads.size() < 1)
+                return;
+            pending = mPendingCloudUploads.get(0);
+            // Removing the row here, before the thread starts, keeps the next timer tick or save from
+            // picking up the same row while this request is still running.
+            mPendingCloudUploads.remove(0);
+        }
 
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://apibridge.neonto.com/api/gsheet/YOUR_APP_ID/rows");
                     httpPost.setEntity(new StringEntity(pending.toString()));
                     httpPost.setHeader("Content-Type", "application/json");
@@ -717,13 +737,25 @@ public class LempiraListDataSheet extends DataSheet {
                     int statusCode = response.getStatusLine().getStatusCode();
                     // Only exactly 200 counts as success, so any other 2xx status also sends the
                     // row back to the queue.
-                    if (statusCode != 200) {
+                    if (statusCode >= 400 && statusCode < 500) {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(pending);
+                        }
+                    } else if (statusCode != 200) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
-                        mPendingCloudUploads.add(0, pending); // try upload again later
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(0, pending); // try upload again later
+                        }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    synchronized (mPendingCloudUploads) {
+                        mPendingCloudUploads.add(0, pending);
+                    }
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();

@@ -36,14 +36,15 @@ public class ListCiudadesDataSheet extends DataSheet {
      */
     private Timer mCloudUploadTimer;
     /**
-     * This is the one row waiting for image uploads, shaped as {"row": {column: value},
+     * This is the latest row waiting for image uploads, shaped as {"row": {column: value},
      * "pendingImageUploads": {uploadId: column}}. The map empties as each upload reports back.
      */
     private JSONObject mRowWithImageUploadsInProgress;
+    private HashMap<String, JSONObject> mRowDataByImageUploadID = new HashMap<String, JSONObject>();
     /**
-     * This is a FIFO of row payloads waiting to be posted. Index 0 is sent next, new rows go to
-     * the end, and rejected rows go back to index 0. It is read and changed from the main thread,
-     * the timer thread and the upload threads.
+     * This is a FIFO of row payloads waiting to be posted. Index 0 is sent next, new rows and 4xx
+     * rejected rows go to the end, and other failed rows go back to index 0. It is read and changed
+     * from the main thread, the timer thread and the upload threads.
      */
     private ArrayList<JSONObject> mPendingCloudUploads;
 
@@ -1493,7 +1494,7 @@ public class ListCiudadesDataSheet extends DataSheet {
      * Builds the {"row": {...}} payload from one saved row. Strings and Numbers go in directly.
      * Each Bitmap starts its own upload, and values of any other type, including null, are left
      * out. With no images the payload is queued and sent now; otherwise it waits in
-     * mRowWithImageUploadsInProgress.
+     * mRowDataByImageUploadID under each of its upload ids.
      */
     private void sendCloudUpdateForRowData(HashMap<String, Object> newRow) {
         JSONObject rowData = new JSONObject();
@@ -1526,6 +1527,7 @@ public class ListCiudadesDataSheet extends DataSheet {
                     // Ids are stored as decimal strings because JSON keys are strings. A negative
                     // id such as -1234 becomes the key "-1234", mapped to the column name.
                     pendingImageUploads.put(Integer.toString(imageUploadID), entry.getKey());
+                    mRowDataByImageUploadID.put(Integer.toString(imageUploadID), rowData);
                 }
                 catch(Exception e) { e.printStackTrace(); }
             }
@@ -1544,10 +1546,10 @@ public class ListCiudadesDataSheet extends DataSheet {
         else {
             // If the pending map cannot be attached, the row is neither parked nor queued.
             try { rowData.put("pendingImageUploads", pendingImageUploads); } catch(Exception e) { e.printStackTrace(); return; }
-            // The row is parked here and not queued. imageUploadComplete reads it from this field
-            // and queues it once every image id has reported back. Completions are posted to the
-            // main looper, so when this method runs on the main thread the field is set before any
-            // of those callbacks can run.
+            // The row is parked and not queued. imageUploadComplete reads it from
+            // mRowDataByImageUploadID by id and queues it once every image id has reported back.
+            // Completions are posted to the main looper, so when this method runs on the main
+            // thread the map entries are set before any of those callbacks can run.
             mRowWithImageUploadsInProgress = rowData;
         }
     }
@@ -1571,8 +1573,8 @@ public class ListCiudadesDataSheet extends DataSheet {
                 // in memory as bytes before sending.
                 image.compress(Bitmap.CompressFormat.JPEG, 65, bos);
 
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://neonto.cloud/api/content");
                     // The body is the raw JPEG bytes, not a multipart form, which is why the
                     // Content-Type is set to image/jpeg.
@@ -1615,7 +1617,15 @@ public class ListCiudadesDataSheet extends DataSheet {
                         }
                     });
                 }
-                catch(Exception e) { e.printStackTrace(); }
+                catch(Exception e) {
+                    e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            try { imageUploadComplete(randomId, null); } catch(Exception e) { e.printStackTrace(); }
+                        }
+                    });
+                }
+                finally { httpClient.getConnectionManager().shutdown(); }
             }
         }).start();
 
@@ -1625,12 +1635,11 @@ public class ListCiudadesDataSheet extends DataSheet {
 
     /**
      * Records one finished image upload against the parked row. When the last pending id is gone,
-     * the row is queued and sent. The row is found through mRowWithImageUploadsInProgress, not
-     * through the id.
+     * the row is queued and sent. The row is found through the id in mRowDataByImageUploadID.
      */
     private void imageUploadComplete(int imageUploadID, String cdnUrl) throws Exception {
         Log.d("", "image upload complete, id " + imageUploadID + ": " + cdnUrl);
-        JSONObject rowData = mRowWithImageUploadsInProgress;
+        JSONObject rowData = mRowDataByImageUploadID.remove(Integer.toString(imageUploadID));
         JSONObject rowValues = (JSONObject) rowData.get("row");
         JSONObject pendingImageUploads = (JSONObject) rowData.get("pendingImageUploads");
         // This is the column name stored by sendCloudUpdateForRowData for this id, for example
@@ -1671,7 +1680,7 @@ public class ListCiudadesDataSheet extends DataSheet {
     private void addPendingCloudUploadForRowData(JSONObject newRowData) {
         // A null payload is ignored and never reaches the queue.
         if(newRowData == null) return;
-        mPendingCloudUploads.add(newRowData);
+        synchronized(mPendingCloudUploads) { mPendingCloudUploads.add(newRowData); }
     }
 
 
@@ -1682,17 +1691,20 @@ public class ListCiudadesDataSheet extends DataSheet {
     private void processPendingCloudUpload() {
         // With an empty queue the call returns without starting a thread, so idle ticks cost
         // nothing.
-        if(mPendingCloudUploads.size() < 1) return;
-        final JSONObject obj = mPendingCloudUploads.get(0);
-        // The head is taken off the queue before the request starts, so the next 15 s tick sends
-        // the following row instead of posting this one a second time while this request is still
-        // running.
-        mPendingCloudUploads.remove(0);
+        final JSONObject obj;
+        synchronized(mPendingCloudUploads) {
+            if(mPendingCloudUploads.size() < 1) return;
+            obj = mPendingCloudUploads.get(0);
+            // The head is taken off the queue before the request starts, so the next 15 s tick sends
+            // the following row instead of posting this one a second time while this request is still
+            // running.
+            mPendingCloudUploads.remove(0);
+        }
 
         new Thread(new Runnable() {
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("http://apibridge.neonto.com/api/gsheet/YOUR_SHEET_ID/rows");
                     // The body is the whole payload, for example {"row": {"city": "Tela", "max":
                     // "'32", "img-imagen": "..."}}.
@@ -1703,14 +1715,20 @@ public class ListCiudadesDataSheet extends DataSheet {
                     int statusCode = response.getStatusLine().getStatusCode();
                     // Only status 200 counts as delivered. Any other code, including other 2xx
                     // codes, puts the row back for another try.
-                    if(statusCode != 200) {
+                    if(statusCode >= 400 && statusCode < 500) {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
+                        synchronized(mPendingCloudUploads) { mPendingCloudUploads.add(obj); }
+                    } else if(statusCode != 200) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
                         // The row goes back at index 0, not at the end, so it is retried on the
                         // next tick ahead of anything queued after it and rows keep their original
                         // order.
-                        mPendingCloudUploads.add(0, obj);    // add row back to front of list for a retry later
+                        synchronized(mPendingCloudUploads) { mPendingCloudUploads.add(0, obj); }    // add row back to front of list for a retry later
                     }
-                } catch(Exception e) { e.printStackTrace(); }
+                } catch(Exception e) {
+                    e.printStackTrace();
+                    synchronized(mPendingCloudUploads) { mPendingCloudUploads.add(0, obj); }
+                } finally { httpClient.getConnectionManager().shutdown(); }
             }
         }).start();
     }

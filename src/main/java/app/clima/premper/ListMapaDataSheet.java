@@ -32,7 +32,8 @@ public class ListMapaDataSheet extends DataSheet {
 	private ArrayList<JSONObject> mPendingCloudUploads;
 	private Timer mCloudUploadTimer;
 	/**
-	 * Holds only one row waiting on image uploads. A later row with images replaces it.
+	 * Holds the latest row waiting on image uploads. Each upload id finds its own row in
+	 * mRowsByPendingImageId.
 	 */
 	private JSONObject mRowWithImageUploadsInProgress;
 	private final HashMap<String,JSONObject> mRowsByPendingImageId = new HashMap<String,JSONObject>();
@@ -331,11 +332,19 @@ public class ListMapaDataSheet extends DataSheet {
 					HttpResponse response = client.execute(post);
 					
 					int responseCode = response.getStatusLine().getStatusCode();            
-		            // error: put the row back at the front of the queue
-		            if (responseCode != 200) 
+		            // rejected (4xx): put the row at the end of the queue, other error: put it back at the front
+		            if (responseCode >= 400 && responseCode < 500)
+		            {
+		                Log.d( "", "** data sheet '" + ListMapaDataSheet.this.getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + responseCode + ", " + response.getStatusLine().getReasonPhrase() + ")" );
+		                synchronized (mPendingCloudUploads)
+		                {
+		                	mPendingCloudUploads.add(rowJson);
+		                }
+		            }
+		            else if (responseCode != 200) 
 		            {
 		                Log.d( "", "** data sheet '" + ListMapaDataSheet.this.getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + responseCode + ", " + response.getStatusLine().getReasonPhrase() + ")" );
-		                // Any status other than 200 puts the row back at the front, so the next
+		                // Any other status than 200 puts the row back at the front, so the next
 		                // attempt retries it before newer rows.
 		                synchronized (mPendingCloudUploads)
 		                {

@@ -32,6 +32,7 @@ public class OcotepequeListDataSheet extends DataSheet {
     private Timer mCloudUploadTimer;
     private ArrayList<JSONObject> mPendingCloudUploads;
     private JSONObject mRowWithImageUploadsInProgress;
+    private HashMap<String, JSONObject> mRowsByImageUploadId = new HashMap<String, JSONObject>();
 
     public OcotepequeListDataSheet(Context context) {
         super(context, "ocotepequeList");
@@ -549,6 +550,7 @@ public class OcotepequeListDataSheet extends DataSheet {
                     // If starting the upload throws, this image is left out of imagesToUpload, so
                     // the row is not held waiting for it.
                     imagesToUpload.put(Integer.toString(imageId), entry.getKey());
+                    mRowsByImageUploadId.put(Integer.toString(imageId), rowJSON);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -575,9 +577,9 @@ public class OcotepequeListDataSheet extends DataSheet {
                 ex.printStackTrace();
                 return;
             }
-            // A row with images is held here, not queued, until every image callback has reported.
-            // Only one such row is held at a time, and a later row with images replaces this
-            // reference.
+            // A row with images is held, not queued, until every image callback has reported.
+            // Each such row is held in mRowsByImageUploadId under its upload ids; this reference
+            // keeps only the latest one.
             mRowWithImageUploadsInProgress = rowJSON;
         }
     }
@@ -596,8 +598,8 @@ public class OcotepequeListDataSheet extends DataSheet {
                 // bytes always carry Content-Type image/jpeg whatever the Bitmap's source format.
                 image.compress(Bitmap.CompressFormat.JPEG, 65, byteOutStream);
 
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://neonto.cloud/api/content");
                     httpPost.setEntity(new ByteArrayEntity(byteOutStream.toByteArray()));
                     httpPost.setHeader("Content-Type", "image/jpeg");
@@ -645,6 +647,19 @@ public class OcotepequeListDataSheet extends DataSheet {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Handler mainHandler = new Handler(Looper.getMainLooper());
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                imageUploadComplete(randomId, null);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    });
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -653,7 +668,7 @@ public class OcotepequeListDataSheet extends DataSheet {
 
     private void imageUploadComplete(int id, String cdnUrl) throws Exception {
         Log.d("", "image upload complete, id " + id + ": " + cdnUrl);
-        JSONObject rowWithImageUploadsInProgress = mRowWithImageUploadsInProgress;
+        JSONObject rowWithImageUploadsInProgress = mRowsByImageUploadId.remove(Integer.toString(id));
         // The held row always has "row" and, while images are outstanding, "pendingImageUploads".
         // get throws if a key is absent, and that exception is caught and printed by the posting
         // Runnable.
@@ -689,38 +704,55 @@ public class OcotepequeListDataSheet extends DataSheet {
         if (rowJSON == null) {
             return;
         }
-        mPendingCloudUploads.add(rowJSON);
+        synchronized (mPendingCloudUploads) {
+            mPendingCloudUploads.add(rowJSON);
+        }
     }
 
     private void processPendingCloudUpload() {
-        if (mPendingCloudUploads.size() < 1) {
-            return;
+        final JSONObject newUpload;
+        synchronized (mPendingCloudUploads) {
+            if (mPendingCloudUploads.size() < 1) {
+                return;
+            }
+            // Rows are sent oldest first, one per call, and removed before the request starts. This
+            // way a concurrent timer tick does not pick up the same row while it is in flight.
+            newUpload = mPendingCloudUploads.get(0);
+            mPendingCloudUploads.remove(0);
         }
-        // Rows are sent oldest first, one per call, and removed before the request starts. This
-        // way a concurrent timer tick does not pick up the same row while it is in flight.
-        final JSONObject newUpload = mPendingCloudUploads.get(0);
-        mPendingCloudUploads.remove(0);
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://apibridge.neonto.com/api/gsheet//rows");
                     httpPost.setEntity(new StringEntity(newUpload.toString()));
                     httpPost.setHeader("Content-Type", "application/json");
                     HttpResponse response = httpClient.execute(httpPost);
 
                     int statusCode = response.getStatusLine().getStatusCode();
-                    // Only status 200 counts as success. Any other code, including other 2xx
-                    // codes, puts the row back at the head of the queue, so it is retried before
-                    // newer rows on the next call.
-                    if (statusCode != 200) {
+                    // Only status 200 counts as success. A 4xx code puts the row at the end of the
+                    // queue. Any other code, including other 2xx codes, puts the row back at the
+                    // head of the queue, so it is retried before newer rows on the next call.
+                    if (statusCode >= 400 && statusCode < 500) {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(newUpload);
+                        }
+                    } else if (statusCode != 200) {
                         //upload failed, we'll re-add it to the list and try again later
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
-                        mPendingCloudUploads.add(0, newUpload);
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(0, newUpload);
+                        }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    synchronized (mPendingCloudUploads) {
+                        mPendingCloudUploads.add(0, newUpload);
+                    }
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();

@@ -32,6 +32,7 @@ public class OlanchoListDataSheet extends DataSheet
     private Timer mCloudUploadTimer;
     private ArrayList<JSONObject> mPendingCloudUploads;
     private JSONObject mRowWithImageUploadsInProgress;
+    private HashMap<String, JSONObject> mRowsByImageUploadId = new HashMap<String, JSONObject>();
 
     public OlanchoListDataSheet(Context context)
     {
@@ -161,6 +162,7 @@ public class OlanchoListDataSheet extends DataSheet
                     // Keyed by upload id so that imageUploadComplete can find which column the
                     // returned URL belongs to.
                     imageUploads.put(Integer.toString(uploadId), e.getKey());
+                    mRowsByImageUploadId.put(Integer.toString(uploadId), rowWrapper);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -185,8 +187,8 @@ public class OlanchoListDataSheet extends DataSheet
                 ex.printStackTrace();
                 return;
             }
-            // Only one row can wait on images at a time. Saving another row with images replaces
-            // this reference.
+            // Each row waiting on images is found by its upload ids in mRowsByImageUploadId.
+            // Saving another row with images replaces this reference.
             mRowWithImageUploadsInProgress = rowWrapper;
         }
     }
@@ -205,8 +207,8 @@ public class OlanchoListDataSheet extends DataSheet
                 // Compressed as JPEG at quality 65 on a scale of 0 to 100.
                 image.compress(Bitmap.CompressFormat.JPEG, 65, stream);
 
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://uploads.example/api/content");
                     httpPost.setEntity(new ByteArrayEntity(stream.toByteArray()));
                     httpPost.setHeader("Content-Type", "image/jpeg");
@@ -244,6 +246,18 @@ public class OlanchoListDataSheet extends DataSheet
                     });
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    (new Handler(Looper.getMainLooper())).post(new Runnable() {
+                        public void run()
+                        {
+                            try {
+                                imageUploadComplete(randomId, null);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    });
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         })).start();
@@ -255,7 +269,7 @@ public class OlanchoListDataSheet extends DataSheet
     {
         Log.d("", "image upload complete, id "+ uploadId +": "+ cdnUrl);
 
-        JSONObject rowData = mRowWithImageUploadsInProgress;
+        JSONObject rowData = mRowsByImageUploadId.remove(Integer.toString(uploadId));
         JSONObject row = (JSONObject)(rowData.get("row"));
         JSONObject pendingImageUploads = (JSONObject)(rowData.get("pendingImageUploads"));
         String imgColumn = (String) pendingImageUploads.get(Integer.toString(uploadId));
@@ -283,37 +297,55 @@ public class OlanchoListDataSheet extends DataSheet
         if (rowData == null) {
             return;
         }
-        mPendingCloudUploads.add(rowData);
+        synchronized (mPendingCloudUploads) {
+            mPendingCloudUploads.add(rowData);
+        }
     }
 
     private void processPendingCloudUpload()
     {
-        if (mPendingCloudUploads.size() < 1) {
-            return;
-        }
+        final JSONObject row;
+        synchronized (mPendingCloudUploads) {
+            if (mPendingCloudUploads.size() < 1) {
+                return;
+            }
 
-        // The row is taken off the queue before sending, and only a non-200 reply puts it back.
-        final JSONObject row = mPendingCloudUploads.get(0);
-        mPendingCloudUploads.remove(0);
+            // The row is taken off the queue before sending, and a non-200 reply or an exception
+            // puts it back.
+            row = mPendingCloudUploads.get(0);
+            mPendingCloudUploads.remove(0);
+        }
 
         (new Thread(new Runnable() {
             public void run()
             {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://bridge.example/api/gsheet/SHEET_ID_PLACEHOLDER/rows");
                     httpPost.setEntity(new StringEntity(row.toString()));
                     httpPost.setHeader("Content-Type", "application/json");
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     int statusCode = httpResponse.getStatusLine().getStatusCode();
-                    if (statusCode != 200) {
+                    if (statusCode >= 400 && statusCode < 500) {
+                        Log.d("", "** data sheet '"+ OlanchoListDataSheet.this.getName() +"': processPendingCloudUpload() rejected, adding row to end of queue ("+ statusCode +", "+ httpResponse.getStatusLine().getReasonPhrase() +")");
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(row);
+                        }
+                    } else if (statusCode != 200) {
                         Log.d("", "** data sheet '"+ OlanchoListDataSheet.this.getName() +"': processPendingCloudUpload() failed, adding row back to queue ("+ statusCode +", "+ httpResponse.getStatusLine().getReasonPhrase() +")");
                         // The row goes back in at the front, so it is retried before newer rows on
                         // the next timer tick.
-                        mPendingCloudUploads.add(0, row);
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(0, row);
+                        }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    synchronized (mPendingCloudUploads) {
+                        mPendingCloudUploads.add(0, row);
+                    }
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         })).start();

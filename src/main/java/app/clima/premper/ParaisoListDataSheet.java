@@ -546,7 +546,7 @@ public class ParaisoListDataSheet extends DataSheet
     {
         // a pending cloud upload is a json dictionary right now
         if (rowData == null) return;
-        // New rows go to the tail; failed sends are put back at the head.
+        // New rows and rejected (4xx) sends go to the tail; other failed sends are put back at the head.
         synchronized (mPendingCloudUploads) { mPendingCloudUploads.add(rowData); }
     }
 
@@ -571,22 +571,27 @@ public class ParaisoListDataSheet extends DataSheet
             @Override
             public void run()
             {
+                HttpClient httpClient = new DefaultHttpClient();
                 try
                 {
                     String routePath = "/api/gsheet/YOUR_SHEET_ID/rows";
 
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPostRequest = new HttpPost("https://apibridge.neonto.com" + routePath);
                     StringEntity identityData = new StringEntity(obj.toString());
                     httpPostRequest.setEntity(identityData);
                     httpPostRequest.setHeader("Content-Type", "application/json");
                     HttpResponse httpResponse = httpClient.execute(httpPostRequest);
 
-                    // on failure, put the row back at the front of the queue
+                    // on rejection (4xx), put the row at the end of the queue; on other failure, put it back at the front
                     int statusCode = httpResponse.getStatusLine().getStatusCode();
                     // Only exactly 200 counts as success; any other status, including other 2xx
                     // codes, re-queues the row. A thrown exception also re-queues the row.
-                    if (statusCode != 200)
+                    if (statusCode >= 400 && statusCode < 500)
+                    {
+                        android.util.Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + statusCode + ", " + httpResponse.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads) { mPendingCloudUploads.add(obj); }
+                    }
+                    else if (statusCode != 200)
                     {
                         android.util.Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + statusCode + ", " + httpResponse.getStatusLine().getReasonPhrase() + ")");
                         // Re-inserting at the head keeps the original order; the row is retried on
@@ -599,6 +604,7 @@ public class ParaisoListDataSheet extends DataSheet
                     exc.printStackTrace();
                     synchronized (mPendingCloudUploads) { mPendingCloudUploads.add(0, obj); }
                 }
+                finally { httpClient.getConnectionManager().shutdown(); }
             }
         }).start();
     }

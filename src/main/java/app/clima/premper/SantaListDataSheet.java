@@ -29,6 +29,7 @@ import org.json.JSONObject;
  */
 public class SantaListDataSheet extends DataSheet {
     private JSONObject mRowWithImageUploadsInProgress;
+    private HashMap<String, JSONObject> mRowUploadsByImageId = new HashMap<>();
     private ArrayList<JSONObject> mPendingCloudUploads;
     private Timer mCloudUploadTimer;
 
@@ -244,6 +245,7 @@ public class SantaListDataSheet extends DataSheet {
                 try {
                     int newImageId = startUploadForImage((Bitmap) obj);
                     uploadToDo.put(Integer.toString(newImageId), entry.getKey());
+                    mRowUploadsByImageId.put(Integer.toString(newImageId), rowUpload);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -290,8 +292,8 @@ public class SantaListDataSheet extends DataSheet {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // The image is sent as JPEG at quality 65.
                 image.compress(Bitmap.CompressFormat.JPEG, 65, bos);
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://neonto.cloud/api/content");
                     httpPost.setEntity(new ByteArrayEntity(bos.toByteArray()));
                     httpPost.setHeader("Content-Type", "image/jpeg");
@@ -329,9 +331,21 @@ public class SantaListDataSheet extends DataSheet {
                         }
                     });
                 } catch (Exception e) {
-                    // If the request throws, no completion is posted, so this id stays in
-                    // pendingImageUploads.
+                    // If the request throws, the completion is posted with a null cdnUrl, so this
+                    // id still leaves pendingImageUploads.
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                imageUploadComplete(randomId, null);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -342,7 +356,7 @@ public class SantaListDataSheet extends DataSheet {
     private void imageUploadComplete(int id, String cdnUrl) throws Exception {
         Log.d("", "image upload complete, id " + id + ": " + cdnUrl);
 
-        JSONObject uploadObj = mRowWithImageUploadsInProgress;
+        JSONObject uploadObj = mRowUploadsByImageId.remove(Integer.toString(id));
         JSONObject rowData = (JSONObject) uploadObj.get("row");
         JSONObject uploads = (JSONObject) uploadObj.get("pendingImageUploads");
         String imgName = (String) uploads.get(Integer.toString(id));
@@ -366,39 +380,56 @@ public class SantaListDataSheet extends DataSheet {
         if (rowData == null) {
             return;
         }
-        mPendingCloudUploads.add(rowData);
+        synchronized (mPendingCloudUploads) {
+            mPendingCloudUploads.add(rowData);
+        }
     }
 
     /**
      * Sends only the oldest queued row per call. It is removed before sending.
      */
     private void processPendingCloudUpload() {
-        if (mPendingCloudUploads.size() < 1) {
-            return;
+        final JSONObject obj;
+        synchronized (mPendingCloudUploads) {
+            if (mPendingCloudUploads.size() < 1) {
+                return;
+            }
+            obj = mPendingCloudUploads.get(0);
+            mPendingCloudUploads.remove(0);
         }
-        final JSONObject obj = mPendingCloudUploads.get(0);
-        mPendingCloudUploads.remove(0);
 
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("http://apibridge.neonto.com/api/gsheet/SHEET_BRIDGE_ID/rows");
                     StringEntity entity = new StringEntity(obj.toString());
                     httpPost.setEntity(entity);
                     httpPost.setHeader("Content-Type", "application/json");
                     HttpResponse response = httpClient.execute(httpPost);
                     int statusCode = response.getStatusLine().getStatusCode();
-                    // Only 200 counts as success; anything else, e.g. 201, puts the row back at
-                    // the front so it is retried first. An exception during the request does not
-                    // put it back.
-                    if (statusCode != 200) {
+                    // Only 200 counts as success; a 4xx puts the row at the end of the queue and
+                    // anything else, e.g. 201, puts it back at the front so it is retried first.
+                    // An exception during the request also puts it back.
+                    if (statusCode >= 400 && statusCode < 500) {
+                        Log.d("", "** data sheet '" + SantaListDataSheet.this.getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(obj);
+                        }
+                    } else if (statusCode != 200) {
                         Log.d("", "** data sheet '" + SantaListDataSheet.this.getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")");
-                        mPendingCloudUploads.add(0, obj);
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(0, obj);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    synchronized (mPendingCloudUploads) {
+                        mPendingCloudUploads.add(0, obj);
+                    }
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();

@@ -30,8 +30,9 @@ import org.json.JSONObject;
 public class ValleListDataSheet extends DataSheet
 {
   /**
-   * The single row whose images are still uploading, shaped as {"row": {...},
-   * "pendingImageUploads": {taskId: columnKey}}. Assigning another row with images replaces it.
+   * The latest row whose images are still uploading, shaped as {"row": {...},
+   * "pendingImageUploads": {taskId: columnKey}}. Each completion finds its own row in
+   * mImageUploadPayloads.
    */
   private JSONObject mRowWithImageUploadsInProgress;
   /**
@@ -39,8 +40,8 @@ public class ValleListDataSheet extends DataSheet
    */
   private HashMap<String, JSONObject> mImageUploadPayloads = new HashMap<String, JSONObject>();
   /**
-   * Row payloads waiting to be posted. Index 0 is sent next, and a send that gets a non-200 status
-   * is put back at index 0.
+   * Row payloads waiting to be posted. Index 0 is sent next, a send that gets a 4xx status is put
+   * at the end, and a send that gets any other non-200 status is put back at index 0.
    */
   private ArrayList<JSONObject> mPendingCloudUploads;
   /**
@@ -468,8 +469,8 @@ public class ValleListDataSheet extends DataSheet
         ByteArrayOutputStream imageData = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 65, imageData);
         
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-          HttpClient httpclient = new DefaultHttpClient();
           HttpPost httppost = new HttpPost("https://neonto.cloud/api/content");
           ByteArrayEntity arrayEntity = new ByteArrayEntity(imageData.toByteArray());
           httppost.setEntity(arrayEntity);
@@ -530,6 +531,9 @@ public class ValleListDataSheet extends DataSheet
               }
             }
           });
+        }
+        finally {
+          httpclient.getConnectionManager().shutdown();
         }
       }
     }).start();
@@ -596,8 +600,8 @@ public class ValleListDataSheet extends DataSheet
     
     new Thread(new Runnable() {
       public void run() {
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-          HttpClient httpclient = new DefaultHttpClient();
           HttpPost httppost = new HttpPost("https://apibridge.neonto.com/api/gsheet/APP_ID_PLACEHOLDER/rows");
           StringEntity params = new StringEntity(obj.toString());
           httppost.setEntity(params);
@@ -605,10 +609,18 @@ public class ValleListDataSheet extends DataSheet
           HttpResponse response = httpclient.execute(httppost);
   
           int statusCode = response.getStatusLine().getStatusCode();
-          // Any status other than 200, including other 2xx codes, puts the row back at the front
-          // so it is retried before newer rows. An exception such as no network also puts the
-          // row back.
-          if (statusCode != 200) {
+          // A 4xx status puts the row at the end of the queue. Any other status than 200,
+          // including other 2xx codes, puts the row back at the front so it is retried before
+          // newer rows. An exception such as no network also puts the row back.
+          if (statusCode >= 400 && statusCode < 500) {
+            String msg = "** data sheet '" + getName() +
+                         "': processPendingCloudUpload() rejected, adding row to end of queue " +
+                         "(" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")";
+            Log.d("", msg);
+            synchronized (mPendingCloudUploads) {
+              mPendingCloudUploads.add(obj);
+            }
+          } else if (statusCode != 200) {
             String msg = "** data sheet '" + getName() +
                          "': processPendingCloudUpload() failed, adding row back to queue " +
                          "(" + statusCode + ", " + response.getStatusLine().getReasonPhrase() + ")";
@@ -623,6 +635,9 @@ public class ValleListDataSheet extends DataSheet
           synchronized (mPendingCloudUploads) {
             mPendingCloudUploads.add(0, obj);
           }
+        }
+        finally {
+          httpclient.getConnectionManager().shutdown();
         }
       }
     }).start();

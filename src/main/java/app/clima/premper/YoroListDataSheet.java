@@ -535,6 +535,8 @@ public class YoroListDataSheet extends DataSheet {
      */
     private JSONObject mRowWithImageUploadsInProgress;
 
+    private HashMap<String, JSONObject> mRowsWithImageUploadsById = new HashMap<String, JSONObject>();
+
     /**
      * m pending cloud uploads
      */
@@ -595,7 +597,9 @@ public class YoroListDataSheet extends DataSheet {
                 // The upload starts before this map entry is written. The map goes from the
                 // upload's id, as a decimal string, to the field name, so the callback can find
                 // which field the image belongs to.
-                tmpImageUploads.put(Integer.toString(startUploadForImage(tmpImage)), tmpFieldData.getKey());
+                String tmpImageId = Integer.toString(startUploadForImage(tmpImage));
+                tmpImageUploads.put(tmpImageId, tmpFieldData.getKey());
+                mRowsWithImageUploadsById.put(tmpImageId, tmpCloudUploadObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -622,8 +626,8 @@ public class YoroListDataSheet extends DataSheet {
                 e.printStackTrace();
                 return;
             }
-            // Only one row can wait for images at a time. A later row with images replaces this
-            // one, and its callbacks then look up their ids here.
+            // A later row with images replaces this one here, but each row's callbacks look up
+            // their ids in mRowsWithImageUploadsById.
             mRowWithImageUploadsInProgress = tmpCloudUploadObject;
         }
     }
@@ -693,6 +697,18 @@ public class YoroListDataSheet extends DataSheet {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                imageUploadComplete(randomId, null);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                } finally {
+                    tmpHttpClient.getConnectionManager().shutdown();
                 }
             }
         });
@@ -711,9 +727,10 @@ public class YoroListDataSheet extends DataSheet {
     private void imageUploadComplete(int imageId, String uploadedImageUri) throws Exception{
         Log.d("", "image upload complete, id " + imageId + ": " + uploadedImageUri);
 
-        JSONObject rowData = (JSONObject)mRowWithImageUploadsInProgress.get("row");
-        JSONObject pendingUploads = (JSONObject)mRowWithImageUploadsInProgress.get("pendingImageUploads");
-        // The id must still be pending under the held row. Otherwise get throws, and the posted
+        JSONObject tmpUploadObject = mRowsWithImageUploadsById.remove(Integer.toString(imageId));
+        JSONObject rowData = (JSONObject)tmpUploadObject.get("row");
+        JSONObject pendingUploads = (JSONObject)tmpUploadObject.get("pendingImageUploads");
+        // The id must still be pending under its row. Otherwise get throws, and the posted
         // Runnable catches and logs the exception.
         String tmpFieldName = (String)pendingUploads.get(Integer.toString(imageId));
 
@@ -727,8 +744,8 @@ public class YoroListDataSheet extends DataSheet {
 
         if (pendingUploads.length() < 1) {
             // The bookkeeping key is removed first, so the request body holds only "row".
-            mRowWithImageUploadsInProgress.remove("pendingImageUploads");
-            addPendingCloudUploadForRowData(mRowWithImageUploadsInProgress);
+            tmpUploadObject.remove("pendingImageUploads");
+            addPendingCloudUploadForRowData(tmpUploadObject);
             processPendingCloudUpload();
         } else {
             Log.d("", "... " + pendingUploads.length() + " uploads still pending for row upload");
@@ -745,22 +762,27 @@ public class YoroListDataSheet extends DataSheet {
             return;
         }
 
-        mPendingCloudUploads.add(newRowData);
+        synchronized (mPendingCloudUploads) {
+            mPendingCloudUploads.add(newRowData);
+        }
     }
 
     /**
      * process pending cloud upload
      */
     private void processPendingCloudUpload() {
-        // An empty queue is a no-op. This covers timer ticks when nothing is waiting.
-        if (mPendingCloudUploads.size() < 1) {
-            return;
-        }
+        final JSONObject upload;
+        synchronized (mPendingCloudUploads) {
+            // An empty queue is a no-op. This covers timer ticks when nothing is waiting.
+            if (mPendingCloudUploads.size() < 1) {
+                return;
+            }
 
-        final JSONObject upload = mPendingCloudUploads.get(0);
-        // The head is removed before sending, so a later tick moves on to the next row instead of
-        // resending this one while the request is in flight.
-        mPendingCloudUploads.remove(0);
+            upload = mPendingCloudUploads.get(0);
+            // The head is removed before sending, so a later tick moves on to the next row instead of
+            // resending this one while the request is in flight.
+            mPendingCloudUploads.remove(0);
+        }
 
         Thread workerThread = new Thread(new Runnable(){
             public void run() {
@@ -774,15 +796,28 @@ public class YoroListDataSheet extends DataSheet {
                     tmpHttpPost.setHeader("Content-Type", "application/json");
                     HttpResponse tmpHttpResponse = tmpHttpClient.execute(tmpHttpPost);
                     int statusCode = tmpHttpResponse.getStatusLine().getStatusCode();
-                    // Only an exact 200 counts as success. Any other status, 201 included, puts
-                    // the row back at the head so the queue keeps its order.
-                    if (200 != statusCode) {
+                    // Only an exact 200 counts as success. A 4xx status puts the row at the end of
+                    // the queue. Any other status, 201 included, puts the row back at the head so
+                    // the queue keeps its order.
+                    if (statusCode >= 400 && statusCode < 500) {
+                        Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + statusCode + ", " + tmpHttpResponse.getStatusLine().getReasonPhrase() + ")");
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(upload);
+                        }
+                    } else if (200 != statusCode) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() failed, adding row back to queue (" + statusCode + ", " + tmpHttpResponse.getStatusLine().getReasonPhrase() + ")");
-                        mPendingCloudUploads.add(0, upload);
+                        synchronized (mPendingCloudUploads) {
+                            mPendingCloudUploads.add(0, upload);
+                        }
                     }
                 } catch (Exception e) {
-                    // On an exception the row is not put back, so it is not sent again.
+                    // On an exception the row is put back at the head, so it is sent again.
                     e.printStackTrace();
+                    synchronized (mPendingCloudUploads) {
+                        mPendingCloudUploads.add(0, upload);
+                    }
+                } finally {
+                    tmpHttpClient.getConnectionManager().shutdown();
                 }
             }
         });
