@@ -66,7 +66,7 @@ public class AgrometListAdapter extends BaseAdapter {
         if (adapterView == null || !(StencylCitiesView.class.isInstance(adapterView))) {
             AdapterView lvItem = null;
             // The item is created through its Fragment constructor. Any failure logs the trace and
-            // returns null for this position.
+            // is rethrown with its original cause.
             try {
                 Class<?> listViewItemClass = StencylCitiesView.class;
                 Constructor<?> c = listViewItemClass
@@ -74,7 +74,7 @@ public class AgrometListAdapter extends BaseAdapter {
                 lvItem = (AdapterView) c.newInstance(mOwner);
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                throw new RuntimeException("Could not construct row view", e);
             }
 
             // A change inside an item re-notifies the adapter so the list lays out again.

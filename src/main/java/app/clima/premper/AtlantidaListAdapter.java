@@ -62,11 +62,11 @@ public class AtlantidaListAdapter extends BaseAdapter {
         if (row == null || !(EstencylDepartamentosView.class.isInstance(row))) {
             try {
                 // Built reflectively through the constructor that takes a Fragment. If it fails,
-                // the stack trace is printed and null is returned.
+                // the stack trace is printed and the failure is rethrown with its cause.
                 row = (AdapterView) EstencylDepartamentosView.class.getConstructor(Fragment.class).newInstance(this.mOwner);
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                throw new RuntimeException("Could not construct row view", e);
             }
 
             // Refresh the list when the row content changes

@@ -73,12 +73,12 @@ public class CholutecaListAdapter extends BaseAdapter {
 		try {
 			Constructor<? extends View> constructor = EstencylDepartamentosView.class
 					.getConstructor(Fragment.class);
-			// Any reflection or constructor failure is printed and this row's getView returns
-			// null.
+			// Any reflection or constructor failure is printed and rethrown with its original
+			// cause.
 			ret = (AdapterView) constructor.newInstance(mOwner);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw new RuntimeException("Could not construct row view", e);
 		}
 		
 		// The listener is attached only when the view is created, so a recycled view keeps the one

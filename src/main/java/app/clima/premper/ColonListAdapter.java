@@ -68,12 +68,12 @@ public class ColonListAdapter extends BaseAdapter {
         if (itemView == null || !EstencylDepartamentosView.class.isInstance(itemView)) {
             try {
                 // Created through its Fragment constructor. If construction fails, the error is
-                // printed and null is returned for this position.
+                // printed and rethrown with its original cause.
                 itemView = (AdapterView)EstencylDepartamentosView.class.getConstructor(Fragment.class).newInstance(mOwner);
             }
             catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                throw new RuntimeException("Could not construct row view", e);
             }
 
             // Registered only on newly created views, so a recycled view keeps its single

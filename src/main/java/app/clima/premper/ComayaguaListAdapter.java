@@ -66,7 +66,7 @@ public class ComayaguaListAdapter extends BaseAdapter {
 			}
 			catch (Exception exception) {
 				exception.printStackTrace();
-				return null;
+				throw new RuntimeException("Could not construct row view", exception);
 			}
 			// The listener is attached only when the view is created, so a recycled view keeps the
 			// one it already has. A content change makes the list rebind its visible rows.

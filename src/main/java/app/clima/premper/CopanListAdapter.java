@@ -70,7 +70,7 @@ public class CopanListAdapter extends BaseAdapter {
 
     /**
      * Reuses convertView only when it is already an EstencylDepartamentosView. Otherwise a new one
-     * is built through its Fragment constructor, and null is returned if that fails.
+     * is built through its Fragment constructor, and a failure is rethrown with its cause.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -84,7 +84,7 @@ public class CopanListAdapter extends BaseAdapter {
                     .newInstance(mOwner);
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                throw new RuntimeException("Could not construct row view", e);
             }
 
             // Attached only to newly built views; recycled views keep the listener they already

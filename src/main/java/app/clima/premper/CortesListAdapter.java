@@ -59,13 +59,13 @@ public class CortesListAdapter extends BaseAdapter {
     public View getView(final int i, View convertView, ViewGroup viewGroup) {
         AdapterView recycledView = (AdapterView) convertView;
         // A convertView of another type cannot be reused, so a fresh row view is built through its
-        // Fragment constructor. On any construction failure the method returns null.
+        // Fragment constructor. Any construction failure is rethrown with its cause.
         if (recycledView == null || !EstencylDepartamentosView.class.isInstance(recycledView)) {
             try {
                 recycledView = EstencylDepartamentosView.class.getConstructor(new Class[]{Fragment.class}).newInstance(new Object[]{mOwner});
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                throw new RuntimeException("Could not construct row view", e);
             }
             // Only newly built views get the listener, so a recycled view keeps the one it already
             // has. A content change re-runs getView for the visible rows so their heights are

@@ -72,13 +72,13 @@ public class ElParaisoListAdapter extends BaseAdapter {
         if (view == null || !EstencylDepartamentosView.class.isInstance(view)) {
             try {
                 // Built through its Fragment constructor. If that fails, the trace is printed and
-                // null is handed back to the list.
+                // the failure is rethrown with its original cause.
                 Constructor viewCtor = EstencylDepartamentosView.class.getConstructor(Fragment.class);
                 view = (AdapterView)viewCtor.newInstance(mOwner);
             }
             catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                throw new RuntimeException("Could not construct row view", e);
             }
 
             // Set only on newly built views; recycled views keep the listener they already have. A

@@ -77,13 +77,13 @@ public class FranciscoMorazanListAdapter extends BaseAdapter {
         if (view == null || !EstencylDepartamentosView.class.isInstance(view)) {
             try {
                 // The view is built through its Fragment constructor. If that fails, the stack
-                // trace is printed and null is returned instead of a row.
+                // trace is printed and the failure is rethrown with its original cause.
                 Constructor<?> viewClassConstructor = EstencylDepartamentosView.class.getConstructor(Fragment.class);
                 view = (AdapterView) viewClassConstructor.newInstance(mOwner);
             }
             catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                throw new RuntimeException("Could not construct row view", e);
             }
 
             // The listener is attached only to newly created views, so a recycled view keeps

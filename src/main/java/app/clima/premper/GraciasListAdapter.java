@@ -87,13 +87,13 @@ public class GraciasListAdapter extends BaseAdapter {
 			// Create view, using the provided owner object
 			try {
 				// The row view is built through its Fragment constructor so it gets the same owner
-				// as this adapter. If construction fails, the stack trace is printed and null is
-				// returned for this row.
+				// as this adapter. If construction fails, the stack trace is printed and the
+				// failure is rethrown with its original cause.
 				Constructor<EstencylDepartamentosView> constructor = EstencylDepartamentosView.class.getConstructor(Fragment.class);
 				dataSheetView = (AdapterView) constructor.newInstance(mOwner);
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				return null;
+				throw new RuntimeException("Could not construct row view", ex);
 			}
 			
 			// Only newly created views get this listener, so recycled views keep the one attached

@@ -73,14 +73,14 @@ public class IntibucaListAdapter extends BaseAdapter {
             try
             {
                 // The view is created reflectively through its (Fragment) constructor. Any failure
-                // is printed and null is returned for this row.
+                // is printed and rethrown with its original cause.
                 av = (AdapterView) EstencylDepartamentosView.class.getConstructor(Fragment.class).newInstance(mOwner);
             }
             catch (Exception e)
             {
                 e.printStackTrace();
                 
-                return null;
+                throw new RuntimeException("Could not construct row view", e);
             }
             // The listener is attached only to newly built views. Recycled views keep the one they
             // already have, so each view holds exactly one. Any content change re-lays out the

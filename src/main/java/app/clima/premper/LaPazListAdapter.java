@@ -84,7 +84,7 @@ public class LaPazListAdapter extends BaseAdapter {
             catch (Exception e)
             {
                 e.printStackTrace();
-                return null;
+                throw new RuntimeException("Could not construct row view", e);
             }
 
             // Only newly built views get this listener; recycled views keep the one attached when

@@ -83,14 +83,14 @@ public class LempiraListAdapter extends BaseAdapter {
 			{
 				Constructor<? extends EstencylDepartamentosView> ctor;
 				// Built by reflection through the Fragment constructor. If that fails, the error
-				// is printed and null is returned for this row.
+				// is printed and rethrown with its original cause.
 				ctor = EstencylDepartamentosView.class.getConstructor(Fragment.class);
 				rowView = (AdapterView)ctor.newInstance(mOwner);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				return null;
+				throw new RuntimeException("Could not construct row view", e);
 			}
 			
 			// The listener is attached once, to new views only, and reused views keep it. A

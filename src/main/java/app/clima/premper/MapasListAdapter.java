@@ -57,13 +57,13 @@ public class MapasListAdapter extends BaseAdapter {
 			AdapterView view = (AdapterView)convertView;
 			
 			// A convertView is reused only if it is a MapaView. If constructing a new one fails,
-			// the stack trace is printed and null is returned.
+			// the stack trace is printed and the failure is rethrown with its cause.
 			if(view == null || !MapaView.class.isInstance(view)) {
 				try {
 					Constructor constructor = MapaView.class.getConstructor(Fragment.class);
 					view = (AdapterView)constructor.newInstance(mOwner);
 				}
-				catch(Exception e) { e.printStackTrace(); return null; }
+				catch(Exception e) { e.printStackTrace(); throw new RuntimeException("Could not construct row view", e); }
 
 				// Attached only when the view is created, so a recycled row never collects a
 				// second listener. A content change refreshes the whole list so rows are measured

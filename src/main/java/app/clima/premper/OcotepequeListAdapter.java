@@ -62,12 +62,12 @@ public class OcotepequeListAdapter extends BaseAdapter {
 		// Reutiliza la vista que se recibe o instancia una nueva si es necesario.
 		if (elementView == null || !EstencylDepartamentosView.class.isInstance(elementView)) {
 			try {
-				// Built through its Fragment constructor. Any exception is printed and no view is
-				// returned for this position.
+				// Built through its Fragment constructor. Any exception is printed and rethrown
+				// with its original cause.
 				elementView = (AdapterView)EstencylDepartamentosView.class.getConstructor(Fragment.class).newInstance(mOwner);
 			} catch (Exception e){
 				e.printStackTrace();
-				return null;
+				throw new RuntimeException("Could not construct row view", e);
 			}  
 			
 			// Adjunta el listener para escuchar cuando el LayoutView cambie su contenido y asi

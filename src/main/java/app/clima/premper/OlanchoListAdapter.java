@@ -69,8 +69,8 @@ public class OlanchoListAdapter extends BaseAdapter
                 rowView = (AdapterView)EstencylDepartamentosView.class.getConstructor(new Class[]{ Fragment.class }).newInstance(new Object[]{ mOwner });
             } catch (Exception e) {
                 e.printStackTrace();
-                // If construction fails, the list gets null for this position.
-                return null;
+                // If construction fails, the error is rethrown with its original cause.
+                throw new RuntimeException("Could not construct row view", e);
             }
             // The listener is attached only to newly built views. Recycled views keep the one set
             // when they were created.

@@ -73,13 +73,13 @@ public class SantaBarbaraListAdapter extends BaseAdapter {
 		{
 			try {
 				// Built through the public (Fragment) constructor. Any failure is logged and
-				// getView returns null for this row.
+				// rethrown with its original cause.
 				Constructor<?> ctor = EstencylDepartamentosView.class.getConstructor(new Class[] { Fragment.class });
 				contentView = (AdapterView) ctor.newInstance(new Object[] { mOwner });
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				return null;
+				throw new RuntimeException("Could not construct row view", e);
 			}
 
 			// Only new views get this listener, and recycled ones keep theirs. A content change

@@ -62,9 +62,9 @@ public class YoroListAdapter extends BaseAdapter {
                         .newInstance(mOwner);
             } catch (Exception e) {
                 e.printStackTrace();
-                // If the view cannot be created, the trace is printed and null is returned for
-                // this row.
-                return null;
+                // If the view cannot be created, the trace is printed and the failure is rethrown
+                // with its original cause.
+                throw new RuntimeException("Could not construct row view", e);
             }
 
             // The listener is attached only when a view is created. Recycled views keep the one
