@@ -188,28 +188,31 @@ public class AgrometImage2View extends FrameLayout
     
     private void updateOverridenImageLayout()
     {
-    	// Needs layout params that hold explicit pixel sizes, as applyLayoutToView sets them.
-    	// MATCH_PARENT or WRAP_CONTENT would give negative sizes here.
+    	// Needs layout params, as applyLayoutToView sets them. For MATCH_PARENT or WRAP_CONTENT,
+    	// which are negative, the view's current size is used instead.
     	final Drawable img = m_image.getDrawable();
     	final int imgW = img.getIntrinsicWidth();
     	final int imgH = img.getIntrinsicHeight();
     	
     	ViewGroup.LayoutParams lp = getLayoutParams();
-    	final int w = lp.width;
-    	final int h = lp.height;
+    	final int w = lp.width >= 0 ? lp.width : getWidth();
+    	final int h = lp.height >= 0 ? lp.height : getHeight();
 
-    	lp = new FrameLayout.LayoutParams( w, h );
+    	lp = new FrameLayout.LayoutParams( lp.width, lp.height );
     	m_image.setLayoutParams( lp );
     	
     	final Matrix m = new Matrix();
-    	// A zero intrinsic height gives ratio 0, which takes the narrower branch with scale 0, so
-    	// nothing is drawn. A zero view height makes viewRatio infinite or NaN, and a NaN ratio
-    	// takes the first branch.
+    	// A drawable without a positive intrinsic size keeps the identity matrix. A zero view
+    	// height makes viewRatio infinite or NaN, and a NaN ratio takes the first branch.
     	final float contentRatio = imgH > 0 ? imgW / (float)imgH : 0f;
     	final float viewRatio = w / (float)h;
 
+    	if( imgW <= 0 || imgH <= 0 )
+    	{
+    		// No intrinsic size: the identity matrix is kept and the drawable fills the frame.
+    	}
     	// image is broader than view - fit the view width and center vertically
-    	if( !( contentRatio < viewRatio ) )
+    	else if( !( contentRatio < viewRatio ) )
     	{
     		// Here s equals w / imgW, and contentNewW is the scaled height. Example: a 200*100
     		// image in a 400*300 view gives s 2, a height of 200 and a vertical offset of 50.
@@ -235,6 +238,15 @@ public class AgrometImage2View extends FrameLayout
     	m_image.setImageMatrix( m );
     	
     	m_contentTransform = m;
+    }
+    
+    @Override
+    protected void onSizeChanged( int w, int h, int oldw, int oldh )
+    {
+    	super.onSizeChanged( w, h, oldw, oldh );
+    	
+    	if( m_imageOverriden )
+    		updateOverridenImageLayout();
     }
 
     public Drawable getDrawable()

@@ -197,9 +197,9 @@ public class AgrometImageView extends FrameLayout {
     }
 
     /**
-     * Aspect-fit and centre using this view's own layout params. These must already be set and
-     * hold explicit sizes. Example: a 200x100 drawable in 300x300 gives ratio 2 > 1, newHeight
-     * 150, scale 1.5 and a y offset of 75.
+     * Aspect-fit and centre using this view's own layout params. These must already be set; for
+     * match_parent or wrap_content the view's current size is used. Example: a 200x100 drawable in
+     * 300x300 gives ratio 2 > 1, newHeight 150, scale 1.5 and a y offset of 75.
      */
     private void updateOverridenImageLayout() {
         Drawable d = m_image.getDrawable();
@@ -207,11 +207,11 @@ public class AgrometImageView extends FrameLayout {
         int h = d.getIntrinsicHeight();
 
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        int vw = layoutParams.width;
-        int vh = layoutParams.height;
+        int vw = layoutParams.width >= 0 ? layoutParams.width : getWidth();
+        int vh = layoutParams.height >= 0 ? layoutParams.height : getHeight();
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                vw, vh);
+                layoutParams.width, layoutParams.height);
         m_image.setLayoutParams(params);
 
         Matrix matrix = new Matrix();
@@ -219,7 +219,9 @@ public class AgrometImageView extends FrameLayout {
         // try fill height first
         float ratio = (h > 0) ? (float) w / h : 0;
         float vRatio = (float) vw / vh;
-        if (ratio < vRatio) {
+        if (w <= 0 || h <= 0) {
+            // No intrinsic size: the identity matrix is kept and the drawable fills the frame.
+        } else if (ratio < vRatio) {
             float newWidth = vh * ratio;
             float scale = newWidth / w;
             matrix.setTranslate((vw - newWidth) / 2, 0);
@@ -234,6 +236,14 @@ public class AgrometImageView extends FrameLayout {
         m_image.setScaleType(ImageView.ScaleType.MATRIX);
         m_image.setImageMatrix(matrix);
         m_contentTransform = matrix;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        if (m_imageOverriden)
+            updateOverridenImageLayout();
     }
 
     public Drawable getDrawable() {

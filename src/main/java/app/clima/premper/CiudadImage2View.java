@@ -97,11 +97,11 @@ public class CiudadImage2View extends FrameLayout {
                 float[] mADispValues = new float[9];
                 cgAffineTransform.getValues(mADispValues);
                 // m_contentOriginalScale is never reassigned in this class, so these divisions
-                // leave the values as parsed. The off-diagonal terms are negated, which reverses
-                // the direction of any rotation.
+                // leave the values as parsed. The off-diagonal terms keep their parsed signs, so
+                // any rotation keeps its direction.
                 mADispValues[Matrix.MSCALE_X] = na[0] / m_contentOriginalScale;
-                mADispValues[Matrix.MSKEW_Y] = -na[1] / m_contentOriginalScale;
-                mADispValues[Matrix.MSKEW_X] = -na[2] / m_contentOriginalScale;
+                mADispValues[Matrix.MSKEW_Y] = na[1] / m_contentOriginalScale;
+                mADispValues[Matrix.MSKEW_X] = na[2] / m_contentOriginalScale;
                 mADispValues[Matrix.MSCALE_Y] = na[3] / m_contentOriginalScale;
                 mADispValues[Matrix.MTRANS_X] = na[4];
                 mADispValues[Matrix.MTRANS_Y] = na[5];
@@ -168,17 +168,17 @@ public class CiudadImage2View extends FrameLayout {
     }
 
     /**
-     * Needs this view to already have layout params with pixel sizes. MATCH_PARENT and
-     * WRAP_CONTENT are negative and give no usable size.
+     * Needs this view to already have layout params. For MATCH_PARENT and WRAP_CONTENT, which are
+     * negative, the view's current size is used instead.
      */
     private void updateOverridenImageLayout() {
         Drawable cgImageDrawable = m_image.getDrawable();
         int nImageWidth = cgImageDrawable.getIntrinsicWidth();
         int nImageHeight = cgImageDrawable.getIntrinsicHeight();
-        int nLayoutWidth = getLayoutParams().width;
-        int nLayoutHeight = getLayoutParams().height;
+        int nLayoutWidth = getLayoutParams().width >= 0 ? getLayoutParams().width : getWidth();
+        int nLayoutHeight = getLayoutParams().height >= 0 ? getLayoutParams().height : getHeight();
 
-        FrameLayout.LayoutParams cgLayoutParams = new FrameLayout.LayoutParams(nLayoutWidth, nLayoutHeight);
+        FrameLayout.LayoutParams cgLayoutParams = new FrameLayout.LayoutParams(getLayoutParams().width, getLayoutParams().height);
         m_image.setLayoutParams(cgLayoutParams);
 
         Matrix cgAffineTransform = new Matrix();
@@ -186,8 +186,11 @@ public class CiudadImage2View extends FrameLayout {
         float fLayoutRatio = (float)nLayoutWidth / (float)nLayoutHeight;
         // If the image is at least as wide as the layout, its width fills and its height is
         // centred: a 200x100 image in 400x400 scales by 2 and shifts down 100. Otherwise the
-        // height fills and the width is centred. A zero-height drawable gives ratio 0 and scale 0.
-        if (!(fImageRatio < fLayoutRatio)) {
+        // height fills and the width is centred. A drawable without intrinsic size is not scaled.
+        if (nImageWidth <= 0 || nImageHeight <= 0) {
+            // No intrinsic size: the identity matrix is kept and the drawable fills the frame.
+        }
+        else if (!(fImageRatio < fLayoutRatio)) {
             float fImageScaledWidth = (float)nLayoutWidth;
             float fImageNormalWidth = fImageScaledWidth / fImageRatio;
             float fImageScale = fImageNormalWidth / nImageHeight;
@@ -208,6 +211,15 @@ public class CiudadImage2View extends FrameLayout {
         m_image.setImageMatrix(cgAffineTransform);
 
         m_contentTransform = cgAffineTransform;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        if (m_imageOverriden) {
+            updateOverridenImageLayout();
+        }
     }
 
     public Drawable getDrawable() {

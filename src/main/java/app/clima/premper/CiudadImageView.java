@@ -168,17 +168,17 @@ public class CiudadImageView extends FrameLayout {
     }
 
     /**
-     * Needs this view to already have layout params with pixel sizes. MATCH_PARENT and
-     * WRAP_CONTENT are negative and give no usable size.
+     * Needs this view to already have layout params. For MATCH_PARENT and WRAP_CONTENT, which are
+     * negative, the view's current size is used instead.
      */
     private void updateOverridenImageLayout() {
         Drawable cgImageDrawable = m_image.getDrawable();
         int nImageWidth = cgImageDrawable.getIntrinsicWidth();
         int nImageHeight = cgImageDrawable.getIntrinsicHeight();
-        int nLayoutWidth = getLayoutParams().width;
-        int nLayoutHeight = getLayoutParams().height;
+        int nLayoutWidth = getLayoutParams().width >= 0 ? getLayoutParams().width : getWidth();
+        int nLayoutHeight = getLayoutParams().height >= 0 ? getLayoutParams().height : getHeight();
 
-        FrameLayout.LayoutParams cgLayoutParams = new FrameLayout.LayoutParams(nLayoutWidth, nLayoutHeight);
+        FrameLayout.LayoutParams cgLayoutParams = new FrameLayout.LayoutParams(getLayoutParams().width, getLayoutParams().height);
         m_image.setLayoutParams(cgLayoutParams);
 
         Matrix cgAffineTransform = new Matrix();
@@ -187,8 +187,11 @@ public class CiudadImageView extends FrameLayout {
         // Unlike the other two image views, this width-filling branch runs when the image is
         // narrower than the layout, so the image covers the layout and overflows. A 100x200 image
         // in 400x400 scales by 4 and shifts up 200, and wider images fill the height and overflow
-        // sideways. A zero-height drawable gives an infinite scale.
-        if (!(fImageRatio >= fLayoutRatio)) {
+        // sideways. A drawable without intrinsic size is not scaled.
+        if (nImageWidth <= 0 || nImageHeight <= 0) {
+            // No intrinsic size: the identity matrix is kept and the drawable fills the frame.
+        }
+        else if (!(fImageRatio >= fLayoutRatio)) {
             float fImageScaledWidth = (float)nLayoutWidth;
             float fImageNormalWidth = fImageScaledWidth / fImageRatio;
             float fImageScale = fImageNormalWidth / nImageHeight;
@@ -209,6 +212,15 @@ public class CiudadImageView extends FrameLayout {
         m_image.setImageMatrix(cgAffineTransform);
 
         m_contentTransform = cgAffineTransform;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        if (m_imageOverriden) {
+            updateOverridenImageLayout();
+        }
     }
 
     public Drawable getDrawable() {

@@ -182,16 +182,16 @@ public class MapaImage_mapaView extends FrameLayout {
     // Fits the overriding image into this view's layout size, centered and keeping its aspect ratio.
     private void updateOverridenImageLayout() {
         // This view must already have layout params, and their width and height are used as pixel
-        // sizes.
+        // sizes, or the view's current size for MATCH_PARENT or WRAP_CONTENT.
         Drawable drawable = m_image.getDrawable();
         int nativeWidth = drawable.getIntrinsicWidth();
         int nativeHeight = drawable.getIntrinsicHeight();
 
         ViewGroup.LayoutParams lp = getLayoutParams();
-        int parentWidth = lp.width;
-        int parentHeight = lp.height;
+        int parentWidth = lp.width >= 0 ? lp.width : getWidth();
+        int parentHeight = lp.height >= 0 ? lp.height : getHeight();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                parentWidth, parentHeight);
+                lp.width, lp.height);
         m_image.setLayoutParams(params);
 
         Matrix matrix = new Matrix();
@@ -202,7 +202,9 @@ public class MapaImage_mapaView extends FrameLayout {
         // The image covers the whole view. For a 1000x500 image in 720x1280, the ratio 2 is at
         // least 0.5625, so the height is matched: the scale is 2.56, the used width is 2560, and
         // the image shifts left by 920.
-        if (!(nativeAspectRatio >= parentAspectRatio)) {
+        if (nativeWidth <= 0 || nativeHeight <= 0) {
+            // No intrinsic size: the identity matrix is kept and the drawable fills the frame.
+        } else if (!(nativeAspectRatio >= parentAspectRatio)) {
             float parentHeightUsed = parentWidth / nativeAspectRatio;
             float scale = parentHeightUsed / nativeHeight; // scale to fit native in parent
             matrix.setTranslate(0, (parentHeight - parentHeightUsed) / 2);
@@ -217,6 +219,14 @@ public class MapaImage_mapaView extends FrameLayout {
         m_image.setScaleType(ImageView.ScaleType.MATRIX);
         m_image.setImageMatrix(matrix);
         m_contentTransform = matrix;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        if (m_imageOverriden)
+            updateOverridenImageLayout();
     }
 
     public Drawable getDrawable() {

@@ -219,12 +219,12 @@ public class MapaResultadoImageView extends FrameLayout {
         int imageWidth = drawable.getIntrinsicWidth();
         int imageHeight = drawable.getIntrinsicHeight();
         // This view must already have layout params, and their width and height are used as pixel
-        // sizes.
+        // sizes, or the view's current size for MATCH_PARENT or WRAP_CONTENT.
         ViewGroup.LayoutParams lp = getLayoutParams();
-        int containerWidth = lp.width;
-        int containerHeight = lp.height;
+        int containerWidth = lp.width >= 0 ? lp.width : getWidth();
+        int containerHeight = lp.height >= 0 ? lp.height : getHeight();
 
-        FrameLayout.LayoutParams imageLp = new FrameLayout.LayoutParams(containerWidth, containerHeight);
+        FrameLayout.LayoutParams imageLp = new FrameLayout.LayoutParams(lp.width, lp.height);
         m_image.setLayoutParams(imageLp);
 
         Matrix matrix = new Matrix();
@@ -233,7 +233,9 @@ public class MapaResultadoImageView extends FrameLayout {
         float imageAspect = imageHeight > 0 ? ((float)imageWidth) / imageHeight : 0;
         float containerAspect = containerWidth / (float)containerHeight;
 
-        if(imageAspect < containerAspect) {
+        if(imageWidth <= 0 || imageHeight <= 0) {
+            // No intrinsic size: the identity matrix is kept and the drawable fills the frame.
+        } else if(imageAspect < containerAspect) {
             float scaledWidth = containerHeight * imageAspect;
             float scale = scaledWidth / imageWidth;
             float dX = (containerWidth - scaledWidth) / 2;
@@ -250,6 +252,15 @@ public class MapaResultadoImageView extends FrameLayout {
         m_image.setScaleType(ImageView.ScaleType.MATRIX);
         m_image.setImageMatrix(matrix);
         m_contentTransform = matrix;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        if(m_imageOverriden) {
+            updateOverridenImageLayout();
+        }
     }
 
     public Drawable getDrawable() {

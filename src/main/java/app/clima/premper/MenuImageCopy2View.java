@@ -205,8 +205,8 @@ public class MenuImageCopy2View extends FrameLayout
     }
 
     /**
-     * Needs layout params on this view with pixel width and height; MATCH_PARENT or WRAP_CONTENT
-     * enter the math as negative numbers.
+     * Needs layout params on this view; for MATCH_PARENT or WRAP_CONTENT the view's current width
+     * and height are used instead.
      */
     private void updateOverridenImageLayout()
     {
@@ -216,21 +216,23 @@ public class MenuImageCopy2View extends FrameLayout
         int origLayoutHeightPx = dr.getIntrinsicHeight();
 
         ViewGroup.LayoutParams lp = getLayoutParams();
-        int layoutWidthPx = lp.width;
-        int layoutHeightPx = lp.height;
+        int layoutWidthPx = lp.width >= 0 ? lp.width : getWidth();
+        int layoutHeightPx = lp.height >= 0 ? lp.height : getHeight();
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                layoutWidthPx, layoutHeightPx);
+                lp.width, lp.height);
         
         m_image.setLayoutParams(layoutParams);
 
         Matrix screenMatrix = new Matrix();
-        // A drawable without positive height gets ratio 0, which takes the first branch whenever
-        // the layout ratio is positive.
+        // A drawable without positive height gets ratio 0 and keeps the identity matrix below.
         float origAspectRatio = origLayoutHeightPx > 0 ? (float) origLayoutWidthPx / origLayoutHeightPx : 0;
         float layoutAspectRatio = (float) layoutWidthPx / layoutHeightPx;
         
-        if (origAspectRatio < layoutAspectRatio) { // image takes the whole layout height
+        if (origLayoutWidthPx <= 0 || origLayoutHeightPx <= 0) {
+            // No intrinsic size: the identity matrix is kept and the drawable fills the frame.
+        }
+        else if (origAspectRatio < layoutAspectRatio) { // image takes the whole layout height
             // will scale to target height
             float scale = (layoutHeightPx * origAspectRatio) / origLayoutWidthPx;
             // For example, a 100 x 200 image in 300 x 300 gets scale 300 * 0.5 / 100 = 1.5, is
@@ -256,6 +258,16 @@ public class MenuImageCopy2View extends FrameLayout
         m_image.setScaleType(ImageView.ScaleType.MATRIX);
         m_image.setImageMatrix(screenMatrix);
         m_contentTransform = screenMatrix;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
+    {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        if (m_imageOverriden) {
+            updateOverridenImageLayout();
+        }
     }
         
     public Drawable getDrawable()

@@ -179,10 +179,10 @@ public class MenuImageCopy5View extends FrameLayout {
 		int intr_h = drawable.getIntrinsicHeight();
 		
 		ViewGroup.LayoutParams params = getLayoutParams();
-		int w = params.width;
-		int h = params.height;
+		int w = params.width >= 0 ? params.width : getWidth();
+		int h = params.height >= 0 ? params.height : getHeight();
 		
-		m_image.setLayoutParams(new FrameLayout.LayoutParams(w, h));
+		m_image.setLayoutParams(new FrameLayout.LayoutParams(params.width, params.height));
 		
 		Matrix m = new Matrix();
 		
@@ -191,7 +191,10 @@ public class MenuImageCopy5View extends FrameLayout {
 		float intrRatio = intr_h > 0 ? (float)intr_w / (float)intr_h : 0.f;
 		
 		// E.g. a 200x100 drawable in a 400x400 view: fitScale = 200, s = 2, shifted down 100.
-		if (!(intrRatio < (float)w / (float)h)) {
+		if (intr_w <= 0 || intr_h <= 0) {
+			// No intrinsic size: the identity matrix is kept and the drawable fills the frame.
+		}
+		else if (!(intrRatio < (float)w / (float)h)) {
 			fitScale = w / intrRatio;
 			float s = fitScale / (float)intr_h;
 			m.setTranslate(0, (h - fitScale) / 2);
@@ -208,6 +211,14 @@ public class MenuImageCopy5View extends FrameLayout {
 		m_image.setImageMatrix(m);
 		
 		m_contentTransform = m;		
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+
+		if (m_imageOverriden)
+			updateOverridenImageLayout();
 	}
 
 	

@@ -223,7 +223,10 @@ public class MenuImageView extends FrameLayout {
 
         float srcAspect = drSrcHeight > 0 ? (float)drSrcWidth / drSrcHeight : 0;
 
-        if (!(srcAspect < (float)parentWidth / parentHeight)) {
+        if (drSrcWidth <= 0 || drSrcHeight <= 0) {
+            // No intrinsic size: the identity matrix is kept and the drawable fills the frame.
+        }
+        else if (!(srcAspect < (float)parentWidth / parentHeight)) {
             float del = parentWidth / srcAspect;
 
             float scaledHeight = del;

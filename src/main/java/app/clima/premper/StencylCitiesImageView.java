@@ -226,15 +226,15 @@ public class StencylCitiesImageView extends FrameLayout {
         int w = image.getIntrinsicWidth();
         int h = image.getIntrinsicHeight();
 
-        // Reads lp.width and lp.height as pixel sizes. This view must already have layout params
-        // with explicit sizes, not MATCH_PARENT or WRAP_CONTENT.
+        // Reads lp.width and lp.height as pixel sizes, or the view's current size for MATCH_PARENT
+        // or WRAP_CONTENT. This view must already have layout params.
         ViewGroup.LayoutParams lp = this.getLayoutParams();
-        int contentWidth = lp.width;
-        int contentHeight = lp.height;
+        int contentWidth = lp.width >= 0 ? lp.width : getWidth();
+        int contentHeight = lp.height >= 0 ? lp.height : getHeight();
         float offsetX, offsetY;
 
         {
-            final LayoutParams lp2 = new LayoutParams(contentWidth, contentHeight);
+            final LayoutParams lp2 = new LayoutParams(lp.width, lp.height);
             m_image.setLayoutParams(lp2);
         }
 
@@ -270,6 +270,15 @@ public class StencylCitiesImageView extends FrameLayout {
         }
 
 
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        if (m_imageOverriden) {
+            updateOverridenImageLayout();
+        }
     }
 
     public Drawable getDrawable() {
