@@ -32,6 +32,7 @@ public class AgrometFragment extends Fragment
     private HashMap<String, HashMap<String,ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
     private AgrometListAdapter mListAdapter;
     private HashSet<View> mDataSheetUpdatedElems = new HashSet<View>();
+    private DataSheet.OnChangeListener mListSheetChangeListener;
     
     public AgrometFragment()
     {
@@ -54,7 +55,7 @@ public class AgrometFragment extends Fragment
         mList.setAdapter( agrometListAdapter );
         mListAdapter = agrometListAdapter;
         
-        AppData.listCiudadesDataSheet.addListener( new DataSheet.OnChangeListener()
+        mListSheetChangeListener = new DataSheet.OnChangeListener()
         {
             @Override
             public void dataSheetUpdated( final DataSheet dataSheet )
@@ -62,7 +63,8 @@ public class AgrometFragment extends Fragment
                 // hmmm, should we be careful not to crash, or let the app crash at times ?
                 agrometListAdapter.notifyDataSetChanged();
             }
-        });
+        };
+        AppData.listCiudadesDataSheet.addListener( mListSheetChangeListener );
         
         mImage2.setOnClickListener( new View.OnClickListener()
         {
@@ -99,6 +101,13 @@ public class AgrometFragment extends Fragment
     }
     
     @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        AppData.listCiudadesDataSheet.removeListener( mListSheetChangeListener );
+    }
+    
+    @Override
     public void onConfigurationChanged( Configuration newConfig )
     {
         super.onConfigurationChanged( newConfig );
@@ -125,14 +134,17 @@ public class AgrometFragment extends Fragment
     }
     
     /**
-     * Repositions at once, so the fragment must be attached (getActivity non-null). If overrides
-     * are given, it must also run after onCreateView.
+     * Repositions at once if the view exists. If the view is not created yet, the overrides are
+     * applied on the view's first layout.
      */
     public void setOverrideElementLayoutDescriptors( HashMap<String, HashMap<String,ArrayList<LayoutDesc>>> desc )
     {
         mOverrideElementLayoutDescriptors = desc;
         
-        repositionElements();
+        if( getView() != null )
+        {
+            repositionElements();
+        }
     }
     
     /**
@@ -374,8 +386,7 @@ public class AgrometFragment extends Fragment
             layoutDescs = tmpLayoutDescs;
         applyLayoutToView( mList, metrics, layoutDescs, true, true );
         
-        if( mOverrideElementLayoutDescriptors != null )
-            mListAdapter.setOverrideElementLayoutDescriptors( (HashMap<String, HashMap<String,ArrayList<LayoutDesc>>>)(HashMap)mOverrideElementLayoutDescriptors.get( "list_contentOverrides" ) );
+        mListAdapter.setOverrideElementLayoutDescriptors( (HashMap<String, HashMap<String,ArrayList<LayoutDesc>>>)(HashMap)( mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get( "list_contentOverrides" ) : null ) );
 
         // fill up with default layouts
         ArrayList<LayoutDesc> imageLayoutDescs = new ArrayList<LayoutDesc>();

@@ -52,6 +52,9 @@ public class AgronomicosFragment extends Fragment {
 
 
         getActivity().getBaseContext();
+        if (mLocalizationSheetChangeListener != null) {
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet sheet) {
@@ -138,11 +141,14 @@ public class AgronomicosFragment extends Fragment {
     }
 
     /**
-     * Applies the new descriptors at once, so the fragment must be attached and its views created.
+     * Applies the new descriptors at once if the views are created; otherwise the overrides are
+     * applied on the view's first layout.
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> layoutDescs) {
         mOverrideElementLayoutDescriptors = layoutDescs;
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
     /**

@@ -60,6 +60,9 @@ public class AtlantidaFragment extends Fragment {
         
         // setup i18n data feed listener
         
+        if (mLocalizationSheetChangeListener != null) {
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
 
             @Override
@@ -188,12 +191,15 @@ public class AtlantidaFragment extends Fragment {
     }
     
     /**
-     * Repositions at once, so call this only after onCreateView has created the views and while
-     * the fragment is attached to an activity.
+     * Repositions at once if onCreateView has created the views, which needs the fragment attached
+     * to an activity. If the view is not created yet, the overrides are applied on the view's first
+     * layout.
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String,HashMap<String,ArrayList<LayoutDesc>>> overrideElementLayoutDescriptors) {
         mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
     private static LayoutDesc layoutDescInListForFormat(List<LayoutDesc> list, int format) {
@@ -493,11 +499,9 @@ public class AtlantidaFragment extends Fragment {
         }
         applyLayoutToView(mList, dm, listLayoutDescs, true, true);
  
-        if (mOverrideElementLayoutDescriptors != null) {
-            // Overrides for the list rows travel under "list_contentOverrides" and are handed to
-            // the adapter as they are.
-            mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
-        }
+        // Overrides for the list rows travel under "list_contentOverrides" and are handed to
+        // the adapter as they are.
+        mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) (mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
  
  }
 

@@ -45,6 +45,9 @@ public class CholutecaFragment extends Fragment {
         mList = (ListView) rootView.findViewById(R.id.mList);
 
         getActivity().getBaseContext();
+        if (mLocalizationSheetChangeListener != null) {
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             public void dataSheetUpdated(DataSheet sheet) {
                 updateLocalizedValues();
@@ -142,12 +145,15 @@ public class CholutecaFragment extends Fragment {
     }
 
     /**
-     * Relayout happens at once. Call this only after onCreateView and while attached, because
-     * repositionElements uses the views and getActivity().
+     * Relayout happens at once if the view exists, because repositionElements uses the views and
+     * getActivity(). If the view is not created yet, the overrides are applied on the view's first
+     * layout.
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> overrideElementLayoutDescriptors) {
         mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
     /**
@@ -564,10 +570,8 @@ public class CholutecaFragment extends Fragment {
             }
             applyLayoutToView(mList, metrics, layoutDescs, true, true);
         }
-        if (mOverrideElementLayoutDescriptors != null) {
-            // List rows get the overrides stored under "list_contentOverrides", cast through a raw
-            // HashMap. Without overrides the adapter is left as it is.
-            mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>)(HashMap)mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
-        }
+        // List rows get the overrides stored under "list_contentOverrides", cast through a raw
+        // HashMap. Without overrides the adapter gets null.
+        mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>)(HashMap)(mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
     }
 }

@@ -96,6 +96,9 @@ public class CiudadFragment extends Fragment {
 
         getActivity().getBaseContext();
 
+		if (mLocalizationSheetChangeListener != null) {
+			AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		}
 		// Kept in a field so that onDestroy can unregister the same instance.
 		mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
 			@Override
@@ -396,7 +399,7 @@ public class CiudadFragment extends Fragment {
 				}
 			}
 			{
-				HashMap<String,Object> values = currentRow.get("titulomax");
+				HashMap<String,Object> values = currentRow.get("titulomin");
 				if (values != null) {
 					{
 						Object value = values.get("value");
@@ -666,7 +669,8 @@ public class CiudadFragment extends Fragment {
 	 */
 	public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> newLayoutDescs) {
 		mOverrideElementLayoutDescriptors = newLayoutDescs;
-		repositionElements();
+		if (getView() != null)
+			repositionElements();
 	}
 
 	/**

@@ -63,6 +63,9 @@ public class ColonFragment extends Fragment {
         mList = (ListView)rootView.findViewById(R.id.mList);
         getActivity().getBaseContext();
 
+        if (mLocalizationSheetChangeListener != null) {
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet sheet) {
@@ -185,12 +188,15 @@ public class ColonFragment extends Fragment {
 
     /**
      * Keys are element names, each holding a "layoutDescs" list that replaces that element's whole
-     * table. Repositions at once, so the fragment must be attached and its views created.
+     * table. Repositions at once if the views are created; otherwise the overrides are applied on
+     * the view's first layout.
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> overrideElementLayoutDescriptors) {
         mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
 
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
     /**
@@ -488,11 +494,9 @@ public class ColonFragment extends Fragment {
         }
         applyLayoutToView(mList, metrics, layoutDescs, true, true);
 
-        if( mOverrideElementLayoutDescriptors != null ) {
-            // The raw cast only silences generics. The value stored under "list_contentOverrides"
-            // must really have the nested name → key → list shape, or the adapter fails when it
-            // reads it. A missing key passes null.
-            mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
-        }
+        // The raw cast only silences generics. The value stored under "list_contentOverrides"
+        // must really have the nested name → key → list shape, or the adapter fails when it
+        // reads it. A missing key passes null.
+        mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) (mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
     }
 }

@@ -155,12 +155,15 @@ public class ComayaguaFragment extends Fragment {
     }
 
     /**
-     * This repositions immediately, so it needs the views created and the fragment attached to an
-     * activity.
+     * This repositions immediately if the views are created, which needs the fragment attached to
+     * an activity. If the view is not created yet, the overrides are applied on the view's first
+     * layout.
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> overrideElementLayoutDescriptors) {
         mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
     /**
@@ -379,6 +382,6 @@ public class ComayaguaFragment extends Fragment {
         applyLayoutToView(mList, metrics, layoutDescs, true, true);
         // The raw HashMap cast lets the nested override map pass to the adapter. It is null when
         // "list_contentOverrides" is absent.
-        if (mOverrideElementLayoutDescriptors!=null) mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
+        mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) (mOverrideElementLayoutDescriptors!=null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
     }
 }

@@ -46,6 +46,9 @@ public class CopanFragment extends Fragment {
         this.getActivity().getBaseContext();
 
         // data sheets
+        if (mLocalizationSheetChangeListener != null) {
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet dataSheet) {
@@ -191,7 +194,9 @@ public class CopanFragment extends Fragment {
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap< String, ArrayList<LayoutDesc>>> overrideLayoutDescriptors) {
         // Passing null makes every element fall back to its built-in defaults.
         mOverrideElementLayoutDescriptors = overrideLayoutDescriptors;
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
     // helper to find the LayoutDesc in the array for a given format
@@ -460,12 +465,10 @@ public class CopanFragment extends Fragment {
 
         applyLayoutToView(mList, displayMetrics, listElemLayoutDescs, true, true);
 
-        if (mOverrideElementLayoutDescriptors != null) {
-            HashMap<String, ArrayList<LayoutDesc>> tmp = mOverrideElementLayoutDescriptors.get("list_contentOverrides");
-            // The raw HashMap cast lets the inner map be handed to the adapter as the same nested
-            // type. If the key is absent, null is passed on.
-            mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) tmp);
-        }
+        HashMap<String, ArrayList<LayoutDesc>> tmp = mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null;
+        // The raw HashMap cast lets the inner map be handed to the adapter as the same nested
+        // type. If the key is absent, null is passed on.
+        mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) tmp);
 
     }
 }

@@ -69,6 +69,10 @@ public class CortesFragment extends Fragment {
 
 		getActivity().getBaseContext();
 
+		if (mLocalizationSheetChangeListener != null) {
+			AppData.localizationSheetDataSheet
+					.removeListener(mLocalizationSheetChangeListener);
+		}
 		mLocalizationSheetChangeListener = (new DataSheet.OnChangeListener() {
 			public void dataSheetUpdated(DataSheet sheet) {
 				CortesFragment.this.updateLocalizedValues();
@@ -190,11 +194,14 @@ public class CortesFragment extends Fragment {
 	}
 
 	/**
-	 * Repositions at once, so the fragment must be attached and its view created.
+	 * Repositions at once if the view is created; otherwise the overrides are applied on the
+	 * view's first layout.
 	 */
 	public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> value) {
 		mOverrideElementLayoutDescriptors = value;
-		repositionElements();
+		if (getView() != null) {
+			repositionElements();
+		}
 	}
 
 	/**
@@ -548,11 +555,9 @@ public class CortesFragment extends Fragment {
 			applyLayoutToView(mList, windowDisplayMetrics, overrideLayoutDescsList, true, true);
 		}
 		
-		if (mOverrideElementLayoutDescriptors != null) {
-			// The "list_contentOverrides" entry reaches the adapter through an unchecked raw cast,
-			// so it must hold the nested map shape the adapter expects. Without overrides the
-			// adapter's current setting is left as it is.
-			mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
-		}
+		// The "list_contentOverrides" entry reaches the adapter through an unchecked raw cast,
+		// so it must hold the nested map shape the adapter expects. Without overrides the
+		// adapter gets null.
+		mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) (mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
 	}
 }

@@ -344,6 +344,9 @@ public class DatosPorDepartamentosFragment extends Fragment {
 
         getActivity().getBaseContext();
 
+        if (mLocalizationSheetChangeListener != null) {
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(final DataSheet sheet) {
@@ -755,14 +758,17 @@ public class DatosPorDepartamentosFragment extends Fragment {
     }
 
     /**
-     * Must be called after onCreateView and while the fragment is attached. repositionElements
-     * dereferences getActivity() and every view field at once. Passing null restores the built-in
-     * defaults for all elements.
+     * Repositions at once only if the view exists, because repositionElements dereferences
+     * getActivity() and every view field. If the view is not created yet, the overrides are
+     * applied on the view's first layout. Passing null restores the built-in defaults for all
+     * elements.
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> layoutDescs) {
         mOverrideElementLayoutDescriptors = layoutDescs;
 
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
     /**

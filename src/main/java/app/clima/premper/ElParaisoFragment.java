@@ -65,6 +65,9 @@ public class ElParaisoFragment extends Fragment {
 		mList = (ListView)rootView.findViewById(R.id.mList);
 		
 	    getActivity().getBaseContext();
+	    if (mLocalizationSheetChangeListener != null) {
+	    	AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+	    }
 	    mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
 			@Override
 			public void dataSheetUpdated(DataSheet sheet) {
@@ -208,7 +211,9 @@ public class ElParaisoFragment extends Fragment {
 	 */
 	public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc> > > overrideElementLayoutDescriptors) {
 		mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
-		repositionElements();
+		if (getView() != null) {
+			repositionElements();
+		}
 	}
 
 	/**

@@ -202,7 +202,9 @@ public class FranciscoMorazanFragment extends Fragment {
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> overrideElementLayoutDescriptors) {
         mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
 
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
 
@@ -536,8 +538,6 @@ public class FranciscoMorazanFragment extends Fragment {
 
         // The list's item overrides are passed under "list_contentOverrides"; the cast is
         // unchecked.
-        if (mOverrideElementLayoutDescriptors != null) {
-            mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>)(HashMap)mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
-        }
+        mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>)(HashMap)(mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
     }
 }

@@ -51,6 +51,9 @@ public class GraciasFragment extends Fragment {
 
         getActivity().getBaseContext();
 
+        if (mLocalizationSheetChangeListener != null) {
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet dataSheet) {
@@ -189,13 +192,16 @@ public class GraciasFragment extends Fragment {
     private HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
 
     /**
-     * This repositions immediately, so it must be called only after onCreateView has found the
-     * views and while an activity is attached.
+     * This repositions immediately if onCreateView has found the views, which needs an activity
+     * attached. If the view is not created yet, the overrides are applied on the view's first
+     * layout.
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> overrideElementLayoutDescriptors) {
 
         mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
     /**
@@ -482,12 +488,9 @@ public class GraciasFragment extends Fragment {
         applyLayoutToView(mList, metrics, layoutDescs, true, true); // adjustWidth YES - adjustHeight YES
 
         // update sub-elements of the list's adapter
-        if (mOverrideElementLayoutDescriptors != null) {
-            // The nested map is cast without checks. If "list_contentOverrides" is absent, the
-            // adapter receives null. When there are no overrides at all, the adapter is not
-            // called, so it keeps what it had.
-            mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
-        }
+        // The nested map is cast without checks. If "list_contentOverrides" is absent, or there
+        // are no overrides at all, the adapter receives null.
+        mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) (mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
     }
 
 }

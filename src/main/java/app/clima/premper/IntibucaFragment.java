@@ -194,14 +194,16 @@ public class IntibucaFragment extends Fragment  {
     }
 
     /**
-     * This repositions immediately, so it must only be called after onCreateView and while
-     * attached to an activity.
+     * This repositions immediately if onCreateView has run, which needs an attached activity. If
+     * the view is not created yet, the overrides are applied on the view's first layout.
      */
     public void setOverrideElementLayoutDescriptors(final HashMap<String, HashMap<String, ArrayList<LayoutDesc> > > overrideElementLayoutDescriptors) {
         mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
 
         // reposition with the new descriptors
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
 
@@ -496,11 +498,9 @@ public class IntibucaFragment extends Fragment  {
         }
 
         // override: list element content transforms
-        if (mOverrideElementLayoutDescriptors != null) {
-            // If "list_contentOverrides" is absent, the adapter receives null. This line needs
-            // onCreateView to have set mListAdapter.
-            mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>)(HashMap)mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
-        }
+        // If "list_contentOverrides" is absent, the adapter receives null. This line needs
+        // onCreateView to have set mListAdapter.
+        mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>)(HashMap)(mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
 
 
 

@@ -48,6 +48,9 @@ public class LaPazFragment extends Fragment {
 
         getActivity().getBaseContext();
 
+        if (mLocalizationSheetChangeListener != null) {
+            app.clima.premper.AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet dataSheet) {
@@ -159,12 +162,15 @@ public class LaPazFragment extends Fragment {
     private HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
 
     /**
-     * This repositions at once, so it must be called while the fragment is attached and after
-     * onCreateView has set the view fields.
+     * This repositions at once if onCreateView has set the view fields, which needs the fragment
+     * attached. If the view is not created yet, the overrides are applied on the view's first
+     * layout.
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> overrides) {
         mOverrideElementLayoutDescriptors = overrides;
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
     /**
@@ -419,11 +425,9 @@ public class LaPazFragment extends Fragment {
         }
 
         applyLayoutToView(mList, metrics, listLayoutElements, true, true);
-        if (mOverrideElementLayoutDescriptors != null) {
-            // This is an unchecked cast. The adapter gets null when the "list_contentOverrides"
-            // key is absent.
-            mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
-        }
+        // This is an unchecked cast. The adapter gets null when the "list_contentOverrides"
+        // key is absent.
+        mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) (mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
     }
 
 }

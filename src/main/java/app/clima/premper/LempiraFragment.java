@@ -159,12 +159,13 @@ public class LempiraFragment extends Fragment {
         }
     }
     /**
-     * Repositions immediately, so this must be called after onCreateView has set the views and
-     * while the fragment is attached to an activity.
+     * Repositions immediately if onCreateView has set the views, which needs the fragment attached
+     * to an activity. If the view is not created yet, the overrides are applied on the view's first
+     * layout.
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> overrideElementLayoutDescriptors) {
         mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
-        repositionElements();
+        if (getView() != null) repositionElements();
     }
     /**
      * Returns the first descriptor with the given format, or null when none matches.
@@ -368,7 +369,7 @@ public class LempiraFragment extends Fragment {
         applyLayoutToView(mList, displayMetrics, defaultLayouts, true, true);
         // Row overrides go to the adapter. The raw HashMap cast is needed because the outer map's
         // value type differs, so the nested types are not checked here.
-        if(mOverrideElementLayoutDescriptors != null) mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
+        mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) (mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
 
 
     }

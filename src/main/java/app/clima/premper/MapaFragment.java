@@ -24,8 +24,11 @@ public class MapaFragment extends Fragment {
 	public void onDestroy() 
 	{
 		super.onDestroy();
-		// mView is set only in onCreateView, so this relies on the view having been created.
-		mView.onDestroy();
+		// mView is set only in onCreateView, so it is null if the view was never created.
+		if (mView != null)
+		{
+			mView.onDestroy();
+		}
 	}
 	
 }

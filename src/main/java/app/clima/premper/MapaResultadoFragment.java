@@ -56,6 +56,9 @@ public class MapaResultadoFragment extends Fragment {
 
 		// handle localization of basic elements (non-editable elements)
 		getActivity().getBaseContext();
+		if (mLocalizationSheetChangeListener != null) {
+			AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		}
 		mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
 			@Override
 			public void dataSheetUpdated(DataSheet dataSheet) {
@@ -249,7 +252,9 @@ public class MapaResultadoFragment extends Fragment {
 		this.mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
 		// Applies the overrides immediately. Keys used are "backgroundShape", "image" and
 		// "backButton", each mapping "layoutDescs" to a list.
-		repositionElements();
+		if (getView() != null) {
+			repositionElements();
+		}
 	}
 	
 	

@@ -68,6 +68,9 @@ public class MapasFragment extends Fragment {
 
         getActivity().getBaseContext();
 
+        if (mLocalizationSheetChangeListener != null) {
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet ds) {
@@ -95,6 +98,9 @@ public class MapasFragment extends Fragment {
         mList.setAdapter(mapasListAdapter);
         mListAdapter = mapasListAdapter;
 
+        if (mListMapaDataSheetChangeListener != null) {
+            AppData.listMapaDataSheet.removeListener(mListMapaDataSheetChangeListener);
+        }
         mListMapaDataSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet ds) {
@@ -179,7 +185,9 @@ public class MapasFragment extends Fragment {
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> overrideElementLayoutDescriptors) {
         mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
     /**
@@ -362,11 +370,9 @@ public class MapasFragment extends Fragment {
         if(overrideDescs != null && overrideDescs.get("list") != null && overrideDescs.get("list").get("layoutDescs") != null) layoutDescs = overrideDescs.get("list").get("layoutDescs");
         applyLayoutToView(mList, metrics, layoutDescs, true, true);
 
-        // The nested map is cast unchecked. The adapter is updated only when overrides exist, and
-        // a missing entry becomes null, which sends the adapter back to its built-in row layouts.
-        if(overrideDescs != null) {
-            mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) overrideDescs.get("list_contentOverrides"));
-        }
+        // The nested map is cast unchecked. No overrides, or a missing entry, becomes null, which
+        // sends the adapter back to its built-in row layouts.
+        mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) (overrideDescs != null ? overrideDescs.get("list_contentOverrides") : null));
 
     }
 

@@ -229,6 +229,9 @@ public class MenuFragment extends Fragment {
         // Context used to load the typefaces below. getActivity() is non-null while the view is
         // being created.
         Context activity = getActivity().getBaseContext();
+        if (mLocalizationSheetChangeListener != null) {
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
         // Any localization sheet change reapplies the texts below.
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
@@ -479,15 +482,17 @@ public class MenuFragment extends Fragment {
     private HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
 
     /**
-     * Repositions immediately, so call this only after onCreateView while the fragment is
-     * attached. Otherwise getActivity() or the view fields are null. The map is kept and reused on
-     * every later repositioning.
+     * Repositions immediately if the view exists; before onCreateView getActivity() or the view
+     * fields are null, and the overrides are applied on the view's first layout. The map is kept
+     * and reused on every later repositioning.
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> overrideElementLayoutDescriptors) {
         mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
 
         // reposition elements
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
     /**

@@ -54,6 +54,9 @@ public class MeteorologicosFragment extends Fragment {
         mBackButton = (Button) rootView.findViewById(R.id.mBackButton);
         mWebcontent = (WebView) rootView.findViewById(R.id.mWebcontent);
         this.getActivity().getBaseContext();
+        if (mLocalizationSheetChangeListener != null) {
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet sheet) {
@@ -146,12 +149,14 @@ public class MeteorologicosFragment extends Fragment {
     private HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
 
     /**
-     * Repositions at once, so this must be called only when the fragment is attached and
-     * onCreateView has set the views.
+     * Repositions at once if onCreateView has set the views, which needs the fragment attached. If
+     * the view is not created yet, the overrides are applied on the view's first layout.
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> _descriptors) {
         mOverrideElementLayoutDescriptors = _descriptors;
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
 

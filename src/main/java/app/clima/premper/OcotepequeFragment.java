@@ -56,6 +56,9 @@ public class OcotepequeFragment extends Fragment {
         mBackButton = (Button) rootView.findViewById(R.id.mBackButton);
         mList = (ListView) rootView.findViewById(R.id.mList);
         getActivity().getBaseContext();
+        if (mLocalizationSheetChangeListener != null) {
+            AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        }
         mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet sheet) {
@@ -400,10 +403,8 @@ public class OcotepequeFragment extends Fragment {
             }
         }
         applyLayoutToView(mList, displayMetrics, layoutDescs, true, true);
-        if (mOverrideElementLayoutDescriptors != null) {
-            // The nested map under "list_contentOverrides" is forwarded through a raw cast, so its
-            // inner types are not checked here.
-            mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
-        }
+        // The nested map under "list_contentOverrides" is forwarded through a raw cast, so its
+        // inner types are not checked here.
+        mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) (mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
     }
 }

@@ -197,7 +197,9 @@ public class OlanchoFragment extends Fragment
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> overrideElementLayoutDescriptors) {
         mOverrideElementLayoutDescriptors = overrideElementLayoutDescriptors;
 
-        repositionElements();
+        if (getView() != null) {
+            repositionElements();
+        }
     }
 
     private OlanchoListAdapter mListAdapter;
@@ -503,9 +505,7 @@ public class OlanchoFragment extends Fragment
 
         applyLayoutToView(mList, display, a, true, true);
 
-        if (mOverrideElementLayoutDescriptors != null) {
-            // When "list_contentOverrides" is absent, the adapter receives null.
-            mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
-        }
+        // When "list_contentOverrides" is absent, the adapter receives null.
+        mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) (mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
     }
 }

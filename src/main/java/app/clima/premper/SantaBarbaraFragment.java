@@ -64,6 +64,9 @@ public class SantaBarbaraFragment extends Fragment {
         {
 
             getActivity().getBaseContext();
+            if (this.mLocalizationSheetChangeListener != null) {
+                AppData.localizationSheetDataSheet.removeListener(this.mLocalizationSheetChangeListener);
+            }
             this.mLocalizationSheetChangeListener =
                 new DataSheet.OnChangeListener() {
                     public void dataSheetUpdated(DataSheet dataSheet) {
@@ -207,13 +210,16 @@ public class SantaBarbaraFragment extends Fragment {
 
 
     /**
-     * Repositions at once, so this must be called after onCreateView: repositioning uses the views
-     * and the list adapter created there, and it needs an attached activity.
+     * Repositions at once only after onCreateView: repositioning uses the views and the list
+     * adapter created there, and it needs an attached activity. If the view is not created yet,
+     * the overrides are applied on the view's first layout.
      */
     public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> layoutDescriptors) {
         this.mOverrideElementLayoutDescriptors = layoutDescriptors;
 
-        this.repositionElements();
+        if (this.getView() != null) {
+            this.repositionElements();
+        }
     }
 
 
@@ -565,11 +571,9 @@ public class SantaBarbaraFragment extends Fragment {
 
         // Item-level overrides for the list rows are passed on under "list_contentOverrides". The
         // raw cast is unchecked, so a wrongly shaped value fails only when the adapter reads it.
-        if (this.mOverrideElementLayoutDescriptors != null) {
-            HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> itemsLayoutDescriptor =
-                (HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) this.mOverrideElementLayoutDescriptors.get("list_contentOverrides");
+        HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> itemsLayoutDescriptor =
+            (HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) (this.mOverrideElementLayoutDescriptors != null ? this.mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null);
 
-            this.mListAdapter.setOverrideElementLayoutDescriptors(itemsLayoutDescriptor);
-        }
+        this.mListAdapter.setOverrideElementLayoutDescriptors(itemsLayoutDescriptor);
     }
 }

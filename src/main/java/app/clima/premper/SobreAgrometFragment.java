@@ -170,7 +170,9 @@ public class SobreAgrometFragment extends Fragment {
    */
   public void setOverrideElementLayoutDescriptors(HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> overrideLayoutDescs) {
     mOverrideElementLayoutDescriptors = overrideLayoutDescs;
-    repositionElements();
+    if(getView() != null) {
+      repositionElements();
+    }
   }
 
   /**

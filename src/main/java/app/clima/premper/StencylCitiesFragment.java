@@ -25,7 +25,10 @@ public class StencylCitiesFragment extends Fragment {
   {
     super.onDestroy();
     // Forwards teardown to the view created in onCreateView.
-    mView.onDestroy();
+    if (mView != null)
+    {
+      mView.onDestroy();
+    }
   }
 
 }

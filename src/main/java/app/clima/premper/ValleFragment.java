@@ -173,14 +173,15 @@ public class ValleFragment extends Fragment {
     }
     
     /**
-     * Repositions at once, so this must be called after onCreateView while attached to an
-     * activity, since it reads the element views and the window.
+     * Repositions at once if onCreateView has run, since it reads the element views and the
+     * window. If the view is not created yet, the overrides are applied on the view's first layout.
      */
     public void setOverrideElementLayoutDescriptors(
 			HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> elementLayoutDescriptors) {
 		
 		mOverrideElementLayoutDescriptors = elementLayoutDescriptors;
-		repositionElements();
+		if (getView() != null)
+			repositionElements();
 	}
     
     
@@ -453,8 +454,7 @@ public class ValleFragment extends Fragment {
 
     	// The raw cast is needed because the map's declared value type differs from what the
     	// adapter takes. The nested contents are not checked here.
-    	if (mOverrideElementLayoutDescriptors != null)
-    		mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
+    	mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) (mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
 	}
     
     /**

@@ -55,6 +55,9 @@ public class YoroFragment extends Fragment {
 		
 		getActivity().getBaseContext();
 		
+		if (mLocalizationSheetChangeListener != null) {
+			AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		}
 		//pattern for unregisterable listeners (ex. of an occurrence: datasheet, which is changing from another activity)
 		mLocalizationSheetChangeListener = new DataSheet.OnChangeListener() {
 			@Override
@@ -83,6 +86,9 @@ public class YoroFragment extends Fragment {
 			clsAdapter.setDataSheet(AppData.yoroListDataSheet);
 			mList.setAdapter(clsAdapter);
 			mListAdapter = clsAdapter;
+			if (mYoroListChangeListener != null) {
+				AppData.yoroListDataSheet.removeListener(mYoroListChangeListener);
+			}
 			mYoroListChangeListener = new DataSheet.OnChangeListener() {
 				@Override
 				public void dataSheetUpdated(DataSheet sheet) {
@@ -204,7 +210,9 @@ public class YoroFragment extends Fragment {
 		this.mOverrideElementLayoutDescriptors = mOverrideElementLayoutDescriptors;
 		
 		//reapply the layout so the new descriptors take effect
-		repositionElements();
+		if (getView() != null) {
+			repositionElements();
+		}
 	}
 
 	/**
@@ -448,10 +456,8 @@ public class YoroFragment extends Fragment {
 				}
 			}
 			applyLayoutToView(mList, metrics, arr, true, true);
-			if (mOverrideElementLayoutDescriptors != null) {
-				// A missing "list_contentOverrides" key passes null to the adapter.
-				mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) mOverrideElementLayoutDescriptors.get("list_contentOverrides"));
-			}
+			// A missing "list_contentOverrides" key passes null to the adapter.
+			mListAdapter.setOverrideElementLayoutDescriptors((HashMap<String, HashMap<String, ArrayList<LayoutDesc>>>) (HashMap) (mOverrideElementLayoutDescriptors != null ? mOverrideElementLayoutDescriptors.get("list_contentOverrides") : null));
 		}
 
 		{
