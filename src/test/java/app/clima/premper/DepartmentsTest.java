@@ -3,6 +3,7 @@ package app.clima.premper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DataSetObserver;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +45,18 @@ public class DepartmentsTest {
             if (list.getCount() > 0) {
                 assertTrue(row[1] + app.texts(), app.texts().contains(cell(sheet, 0, "city")));
             }
+            final int[] changes = {0};
+            list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    changes[0]++;
+                }
+            });
             assertEquals("DatosPorDepartamentosActivity", app.tap("mBackButton", 0));
+            // a closed screen's list no longer follows the shared sheet
+            sheet.notifyRowsModified();
+            app.settle();
+            assertEquals(row[1], 0, changes[0]);
         }
         assertEquals("AgrometActivity", app.tap("mBackButton", 0));
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +23,7 @@ public class LiveDataTest {
     @BeforeClass
     public static void startBridge() throws Exception {
         sheets = new Sheets();
-        sheets.put("zqxe9aqv-clima", "id,city,max,min,img-imagen\n1,Danlí,33,19,asset://datasheet_listciudades_row1_imagen.png\n2,Juticalpa,35,22,\n");
+        sheets.put("zqxe9aqv-clima", "id,city,max,min,titulomax,titulomin,img-imagen\n1,Danlí,33,19,Máxima,Mínima,asset://datasheet_listciudades_row1_imagen.png\n2,Juticalpa,35,22,Máxima,Mínima,\n");
         sheets.put("zqxe9aqv-clima-lempira", "id,city,ppt,max,min,etp,viento\n");
         sheets.put("zqxe9aqv-clima-ocotepeque", "id,city,ppt,max,min,etp,viento\n1,Sinuapa,30 – 40,28,16,35,6\n");
         sheets.put("zqxe9aqv-clima-mapa", "id,descripcion,img-map\n1,Lluvia,http://bridge.local/mapas/lluvia.png\n2,Temperatura,http://bridge.local/mapas/temp.png\n");
@@ -61,6 +62,17 @@ public class LiveDataTest {
         // the bridge has no sheet for Cortés: its default rows stay
         DataSheet defaults = new CortesListDataSheet(RuntimeEnvironment.getApplication());
         assertEquals(defaults.getRows(), AppData.cortesListDataSheet.getRows());
+    }
+
+    @Test
+    public void theMinHeadingComesFromItsOwnColumnOnTheRowAndTheCityDetail() {
+        RunApp app = new RunApp();
+        app.start();
+        ListView list = app.current().findViewById(R.id.mList);
+        assertEquals("Mínima", ((TextView) list.getChildAt(0).findViewById(R.id.mTextBlockCopy2)).getText().toString());
+
+        assertEquals("CiudadActivity", app.tap("mHotspot", 0));
+        assertEquals("Mínima", ((TextView) app.current().findViewById(R.id.mTextBlockCopy2)).getText().toString());
     }
 
     @Test

@@ -42,8 +42,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
 
-    /** Activities of this run, the newest last; a finished one gives the screen back to the one below. */
+    /** Activities of this run, the newest last; a finished one is destroyed and gives the screen back to the one below. */
     final List<Activity> stack = new ArrayList<>();
+    /** The controller of each activity in the stack, in the same order. */
+    final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     /** Intents the app handed outside itself. */
     final List<Intent> outside = new ArrayList<>();
     /** The app's AsyncTasks handed on and not yet done; counted when handed on, so none slips past settle(). */
@@ -106,6 +108,7 @@ public class RunApp {
             ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
             stack.add(controller.setup().get());
+            controllers.add(controller);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -136,7 +139,9 @@ public class RunApp {
             }
         }
         while (stack.size() > 1 && current().isFinishing()) {
+            // the system destroys a finished activity
             stack.remove(stack.size() - 1);
+            controllers.remove(controllers.size() - 1).pause().stop().destroy();
         }
         return current().getClass().getSimpleName();
     }
