@@ -94,18 +94,18 @@ public class CiudadImageView extends FrameLayout {
 
                 cgAffineTransform = new Matrix();
 
-                float[] mADispValues = new float[9];
-                cgAffineTransform.getValues(mADispValues);
+                float[] matrixValues = new float[9];
+                cgAffineTransform.getValues(matrixValues);
                 // m_contentOriginalScale is never reassigned in this class, so these divisions
                 // leave the values as parsed. The off-diagonal terms keep their parsed signs, so
                 // any rotation keeps its direction.
-                mADispValues[Matrix.MSCALE_X] = na[0] / m_contentOriginalScale;
-                mADispValues[Matrix.MSKEW_Y] = na[1] / m_contentOriginalScale;
-                mADispValues[Matrix.MSKEW_X] = na[2] / m_contentOriginalScale;
-                mADispValues[Matrix.MSCALE_Y] = na[3] / m_contentOriginalScale;
-                mADispValues[Matrix.MTRANS_X] = na[4];
-                mADispValues[Matrix.MTRANS_Y] = na[5];
-                cgAffineTransform.setValues(mADispValues);
+                matrixValues[Matrix.MSCALE_X] = na[0] / m_contentOriginalScale;
+                matrixValues[Matrix.MSKEW_Y] = na[1] / m_contentOriginalScale;
+                matrixValues[Matrix.MSKEW_X] = na[2] / m_contentOriginalScale;
+                matrixValues[Matrix.MSCALE_Y] = na[3] / m_contentOriginalScale;
+                matrixValues[Matrix.MTRANS_X] = na[4];
+                matrixValues[Matrix.MTRANS_Y] = na[5];
+                cgAffineTransform.setValues(matrixValues);
             }
         }
 
@@ -130,13 +130,13 @@ public class CiudadImageView extends FrameLayout {
             // translation untouched, which is why the translation is scaled separately below.
             cgAffineTransform.preScale(fImageScale, fImageScale);
 
-            float[] mADisplayValues2 = new float[9];
-            cgAffineTransform.getValues(mADisplayValues2);
+            float[] matrixValues = new float[9];
+            cgAffineTransform.getValues(matrixValues);
 
-            mADisplayValues2[Matrix.MTRANS_X] *= contentOriginalScale;
-            mADisplayValues2[Matrix.MTRANS_Y] *= contentOriginalScale;
+            matrixValues[Matrix.MTRANS_X] *= contentOriginalScale;
+            matrixValues[Matrix.MTRANS_Y] *= contentOriginalScale;
 
-            cgAffineTransform.setValues(mADisplayValues2);
+            cgAffineTransform.setValues(matrixValues);
 
             m_image.setScaleType(ImageView.ScaleType.MATRIX);
             m_image.setImageMatrix(cgAffineTransform);

@@ -114,7 +114,7 @@ public class MenuImageCopy2View extends FrameLayout
                     }
                 }
                 try {
-                    matrix_xxyyxy[i] = (float) Float.valueOf(nextString);
+                    matrix_xxyyxy[i] = Float.valueOf(nextString);
                 }
                 catch(Exception ex) {
                     Log.d("ImageClip", "can't parse transform matrix at " + i + ": " + ex);
@@ -126,20 +126,20 @@ public class MenuImageCopy2View extends FrameLayout
                     Log.d("ImageClip", String.format("matrix: %f, %f, %f, %f, %f, %f", matrix_xxyyxy[0], matrix_xxyyxy[1], matrix_xxyyxy[2], matrix_xxyyxy[3], matrix_xxyyxy[4], matrix_xxyyxy[5]));
 
                     m = new Matrix();
-                    float[] Matrix3x3 = new float[9];
-                    m.getValues(Matrix3x3);
+                    float[] matrixValues = new float[9];
+                    m.getValues(matrixValues);
 
                     float scale = m_contentOriginalScale;
                     // Scale and skew are divided by m_contentOriginalScale, so a parsed 1 becomes
                     // about 1.274, and the skews flip sign. Translations stay fractions until
                     // scaled below.
-                    Matrix3x3[Matrix.MSCALE_X] = matrix_xxyyxy[0] / scale;
-                    Matrix3x3[Matrix.MSKEW_X] = -matrix_xxyyxy[1] / scale;
-                    Matrix3x3[Matrix.MSKEW_Y] = -matrix_xxyyxy[2] / scale;
-                    Matrix3x3[Matrix.MSCALE_Y] = matrix_xxyyxy[3] / scale;
-                    Matrix3x3[Matrix.MTRANS_X] = matrix_xxyyxy[4];
-                    Matrix3x3[Matrix.MTRANS_Y] = matrix_xxyyxy[5];
-                    m.setValues(Matrix3x3);
+                    matrixValues[Matrix.MSCALE_X] = matrix_xxyyxy[0] / scale;
+                    matrixValues[Matrix.MSKEW_X] = -matrix_xxyyxy[1] / scale;
+                    matrixValues[Matrix.MSKEW_Y] = -matrix_xxyyxy[2] / scale;
+                    matrixValues[Matrix.MSCALE_Y] = matrix_xxyyxy[3] / scale;
+                    matrixValues[Matrix.MTRANS_X] = matrix_xxyyxy[4];
+                    matrixValues[Matrix.MTRANS_Y] = matrix_xxyyxy[5];
+                    m.setValues(matrixValues);
                 }
 
             }
