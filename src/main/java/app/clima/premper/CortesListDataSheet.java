@@ -452,7 +452,6 @@ public class CortesListDataSheet extends DataSheet {
                         strReply.append(buf, 0, count);
                     }
                     sr.close();
-                    client.getConnectionManager().shutdown();
 
                     String responseBody = strReply.toString();
                     int statusCode = response.getStatusLine().getStatusCode();
@@ -563,7 +562,6 @@ public class CortesListDataSheet extends DataSheet {
                     HttpResponse response = client.execute(post);
 
                     int statusCode = response.getStatusLine().getStatusCode();
-                    client.getConnectionManager().shutdown();
                     // Only exactly 200 counts as success here, unlike the 200–299 range used for
                     // image uploads.
                     if (statusCode >= 400 && statusCode < 500) {

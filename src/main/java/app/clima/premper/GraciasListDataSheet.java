@@ -371,7 +371,6 @@ public class GraciasListDataSheet extends DataSheet {
                         responseBuffer.append(result,0, read);
                     }
                     r.close();
-                    client.getConnectionManager().shutdown();
 
                     String responseStr = responseBuffer.toString();
 
@@ -489,7 +488,6 @@ public class GraciasListDataSheet extends DataSheet {
 
                     HttpResponse response = client.execute(post);
                     int status = response.getStatusLine().getStatusCode();
-                    client.getConnectionManager().shutdown();
 
                     if(status >= 400 && status < 500) {
                         Log.d("", "** data sheet '" + getName() + "': processPendingCloudUpload() rejected, adding row to end of queue (" + status + ", " + response.getStatusLine().getReasonPhrase() + ")");
