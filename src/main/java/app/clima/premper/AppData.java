@@ -216,16 +216,19 @@ public class AppData {
                 }
                 return null;
             }
+
+            @Override
+            protected void onPostExecute(JSONArray data_gsheet) {
+                try {
+                    if (updateDataSheetFromGoogleSheetData(dataSheet, data_gsheet)) {
+                        dataSheet.notifyRowsModified();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         };
         asyncTask.execute("http://apibridge.neonto.com/api/gsheet/" + ciudadId);
-        try {
-            JSONArray data_gsheet = (JSONArray) asyncTask.get();
-            if (updateDataSheetFromGoogleSheetData(dataSheet, data_gsheet)) {
-                dataSheet.notifyRowsModified();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     private static boolean updateDataSheetFromGoogleSheetData(DataSheet dataSheet, JSONArray data_gsheet) throws Exception {

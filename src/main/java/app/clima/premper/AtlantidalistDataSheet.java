@@ -662,7 +662,7 @@ public class AtlantidalistDataSheet extends DataSheet
             {
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpPost httpPost = new HttpPost("http://apibridge.neonto.com/api/gsheet/YOUR_SHEET_ID/rows");
+                    HttpPost httpPost = new HttpPost("https://apibridge.neonto.com/api/gsheet/YOUR_SHEET_ID/rows");
                     httpPost.setEntity(new StringEntity(upload.toString()));
                     httpPost.setHeader("Content-Type", "application/json");
 

@@ -624,7 +624,7 @@ public class FranciscoMListDataSheet
               HttpClient client = new DefaultHttpClient();
               try {
                     // connect to cloud for update submission
-                    HttpPost post = new HttpPost("http://apibridge.neonto.com/api/gsheet/YOUR_APP_ID/rows");
+                    HttpPost post = new HttpPost("https://apibridge.neonto.com/api/gsheet/YOUR_APP_ID/rows");
                     post.setEntity(new StringEntity(request.toString()));
                     post.setHeader("Content-Type", "application/json");
                     HttpResponse response = client.execute(post);

@@ -1705,7 +1705,7 @@ public class ListCiudadesDataSheet extends DataSheet {
             public void run() {
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpPost httpPost = new HttpPost("http://apibridge.neonto.com/api/gsheet/YOUR_SHEET_ID/rows");
+                    HttpPost httpPost = new HttpPost("https://apibridge.neonto.com/api/gsheet/YOUR_SHEET_ID/rows");
                     // The body is the whole payload, for example {"row": {"city": "Tela", "max":
                     // "'32", "img-imagen": "..."}}.
                     HttpEntity entity = new StringEntity(obj.toString());

@@ -403,7 +403,7 @@ public class SantaListDataSheet extends DataSheet {
             public void run() {
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpPost httpPost = new HttpPost("http://apibridge.neonto.com/api/gsheet/SHEET_BRIDGE_ID/rows");
+                    HttpPost httpPost = new HttpPost("https://apibridge.neonto.com/api/gsheet/SHEET_BRIDGE_ID/rows");
                     StringEntity entity = new StringEntity(obj.toString());
                     httpPost.setEntity(entity);
                     httpPost.setHeader("Content-Type", "application/json");

@@ -787,7 +787,7 @@ public class YoroListDataSheet extends DataSheet {
         Thread workerThread = new Thread(new Runnable(){
             public void run() {
                 HttpClient tmpHttpClient;
-                String tmpUrlStr = "http://apibridge.neonto.com/api/gsheet/YOUR_APIBRIDGE_SHEET_ID/rows";
+                String tmpUrlStr = "https://apibridge.neonto.com/api/gsheet/YOUR_APIBRIDGE_SHEET_ID/rows";
                 // create HTTP client object
                 tmpHttpClient = new DefaultHttpClient();
                 try {

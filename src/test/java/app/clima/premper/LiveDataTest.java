@@ -98,6 +98,21 @@ public class LiveDataTest {
         assertTrue(app.texts().toString(), app.texts().contains("Choluteca"));
     }
 
+    @Test
+    public void aLoadStartedOnTheMainThreadLeavesItFreeAndItsRowsArriveThere() throws Exception {
+        RunApp app = new RunApp();
+        app.start();
+        DataSheet yoro = AppData.yoroListDataSheet;
+        int defaults = yoro.getRows().size();
+        sheets.put("zqxe9aqv-clima-yoro", "id,city,ppt,max,min,etp,viento\n1,Morazán,20 – 30,31,20,38,5\n");
+
+        AppData.loadData_bdCiudades("zqxe9aqv-clima-yoro", yoro);
+        assertEquals(defaults, yoro.getRows().size());
+        app.settle();
+        assertEquals(1, yoro.getRows().size());
+        assertEquals("Morazán", cell(yoro, 0, "city"));
+    }
+
     static void waitForRows(ListView list, int rows) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         for (int waited = 0; waited < 20000 && list.getCount() != rows; waited += 250) {
