@@ -43,8 +43,9 @@ public class AgroMETApplication extends Application
         AppData.atlantidalistDataSheet = new AtlantidalistDataSheet( this );
 
 
-        // This first load runs on the main thread. The timer below starts with a delay of 0, so
-        // each key is also loaded a second time right away on the timer thread.
+        // This first load is started on the main thread. The timer below starts with a delay of 0,
+        // so each key is also loaded again right away from the timer thread; a load that a newer
+        // one has replaced skips its request.
         AppData.loadData_bdCiudades( "zqxe9aqv-clima", AppData.listCiudadesDataSheet );
         //AQUÍ CADA 15 SEGUNDOS SE ACTUALIZAN LOS DATOS DE LAS TABLAS..
         new Timer().scheduleAtFixedRate( new TimerTask()
