@@ -663,7 +663,7 @@ public class AtlantidalistDataSheet extends DataSheet
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
                     HttpPost httpPost = new HttpPost("https://apibridge.neonto.com/api/gsheet/YOUR_SHEET_ID/rows");
-                    httpPost.setEntity(new StringEntity(upload.toString()));
+                    httpPost.setEntity(new StringEntity(upload.toString(), "UTF-8"));
                     httpPost.setHeader("Content-Type", "application/json");
 
                     HttpResponse httpResponse = httpClient.execute(httpPost);

@@ -653,7 +653,7 @@ public class CholutecaListDataSheet extends DataSheet {
                 try {
                     HttpPost reqPOST = new HttpPost("https://apibridge.neonto.com/api/gsheet/PROJECT_ID/rows");
 
-                    reqPOST.setEntity(new StringEntity(rowData.toString()));
+                    reqPOST.setEntity(new StringEntity(rowData.toString(), "UTF-8"));
                     reqPOST.setHeader("Content-Type", "application/json");
 
                     HttpResponse postResponse = httpClient.execute(reqPOST);

@@ -511,7 +511,7 @@ public class ColonListDataSheet extends DataSheet
                 try
                 {
                     HttpPost httpRequest = new HttpPost(uploadURL);
-                    httpRequest.setEntity(new StringEntity(payload.toString()));
+                    httpRequest.setEntity(new StringEntity(payload.toString(), "UTF-8"));
                     httpRequest.setHeader("Content-Type", "application/json");
                     HttpResponse httpResponse = httpClient.execute(httpRequest);
 

@@ -502,7 +502,7 @@ public class ComayaguaListDataSheet extends DataSheet {
                 HttpClient httpclient = new DefaultHttpClient();
                 try {
                     HttpPost req = new HttpPost("https://apibridge.neonto.com/api/gsheet/PROJECT_ID_PLACEHOLDER/rows");
-                    StringEntity stringEntity = new StringEntity(rowUpload.toString());
+                    StringEntity stringEntity = new StringEntity(rowUpload.toString(), "UTF-8");
                     req.setEntity(stringEntity);
                     req.setHeader("Content-Type", "application/json");
                     HttpResponse response = httpclient.execute(req);

@@ -308,7 +308,7 @@ public class CopanListDataSheet extends DataSheet {
                 HttpClient client = new DefaultHttpClient();
                 try {
                     HttpPost post = new HttpPost("https://apibridge.neonto.com/api/gsheet/APP_ID/rows");
-                    StringEntity content = new StringEntity(rowUpload.toString());
+                    StringEntity content = new StringEntity(rowUpload.toString(), "UTF-8");
                     post.setEntity(content);
                     post.setHeader("Content-Type", "application/json");
                     HttpResponse resp = client.execute(post);

@@ -556,7 +556,7 @@ public class CortesListDataSheet extends DataSheet {
                 HttpClient client = new DefaultHttpClient();
                 try {
                     HttpPost post = new HttpPost("https://apibridge.neonto.com/api/gsheet/SHEET_APP_ID/rows");
-                    StringEntity entity = new StringEntity(obj.toString());
+                    StringEntity entity = new StringEntity(obj.toString(), "UTF-8");
                     post.setEntity(entity);
                     post.setHeader("Content-Type", "application/json");
                     HttpResponse response = client.execute(post);

@@ -625,7 +625,7 @@ public class FranciscoMListDataSheet
               try {
                     // connect to cloud for update submission
                     HttpPost post = new HttpPost("https://apibridge.neonto.com/api/gsheet/YOUR_APP_ID/rows");
-                    post.setEntity(new StringEntity(request.toString()));
+                    post.setEntity(new StringEntity(request.toString(), "UTF-8"));
                     post.setHeader("Content-Type", "application/json");
                     HttpResponse response = client.execute(post);
 

@@ -482,7 +482,7 @@ public class GraciasListDataSheet extends DataSheet {
                 try {
                     HttpPost post = new HttpPost("https://apibridge.neonto.com/api/gsheet/YOUR_APP_ID/rows");
 
-                    StringEntity entity = new StringEntity(pendingRowUpload.toString());
+                    StringEntity entity = new StringEntity(pendingRowUpload.toString(), "UTF-8");
                     post.setEntity(entity);
                     post.setHeader("Content-Type", "application/json");
 

@@ -724,7 +724,7 @@ public class IntibucaListDataSheet extends DataSheet {
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
                     HttpPost request = new HttpPost("https://apibridge.neonto.com/api/gsheet/YOUR_APP_ID/rows");
-                    StringEntity body = new StringEntity(pendingUpload.toString());
+                    StringEntity body = new StringEntity(pendingUpload.toString(), "UTF-8");
                     request.setEntity(body);
                     request.setHeader("Content-Type", "application/json");
                     HttpResponse response = httpClient.execute(request);

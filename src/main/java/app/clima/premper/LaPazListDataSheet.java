@@ -355,7 +355,7 @@ public class LaPazListDataSheet extends DataSheet {
                     // The body is {"row": {...}} with the column values built in
                     // sendCloudUpdateForRowData.
                     HttpPost request = new HttpPost("https://apibridge.neonto.com/api/gsheet/PROJECT_ID/rows");
-                    request.setEntity(new StringEntity(upload.toString()));
+                    request.setEntity(new StringEntity(upload.toString(), "UTF-8"));
                     request.setHeader("Content-Type", "application/json");
                     HttpResponse response = client.execute(request);
                     int status = response.getStatusLine().getStatusCode();

@@ -730,7 +730,7 @@ public class LempiraListDataSheet extends DataSheet {
                 HttpClient client = new DefaultHttpClient();
                 try {
                     HttpPost httpPost = new HttpPost("https://apibridge.neonto.com/api/gsheet/YOUR_APP_ID/rows");
-                    httpPost.setEntity(new StringEntity(pending.toString()));
+                    httpPost.setEntity(new StringEntity(pending.toString(), "UTF-8"));
                     httpPost.setHeader("Content-Type", "application/json");
                     HttpResponse response = client.execute(httpPost);
 

@@ -1708,7 +1708,7 @@ public class ListCiudadesDataSheet extends DataSheet {
                     HttpPost httpPost = new HttpPost("https://apibridge.neonto.com/api/gsheet/YOUR_SHEET_ID/rows");
                     // The body is the whole payload, for example {"row": {"city": "Tela", "max":
                     // "'32", "img-imagen": "..."}}.
-                    HttpEntity entity = new StringEntity(obj.toString());
+                    HttpEntity entity = new StringEntity(obj.toString(), "UTF-8");
                     httpPost.setEntity(entity);
                     httpPost.setHeader("Content-Type", "application/json");
                     HttpResponse response = httpClient.execute(httpPost);

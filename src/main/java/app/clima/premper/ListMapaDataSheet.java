@@ -325,7 +325,7 @@ public class ListMapaDataSheet extends DataSheet {
 				{
 					HttpPost post = new HttpPost( "https://apibridge.neonto.com/api/gsheet/YOUR_SHEET_ID/rows" );
 			
-					StringEntity se = new StringEntity( rowJson.toString() );
+					StringEntity se = new StringEntity( rowJson.toString(), "UTF-8" );
 				    post.setEntity( se );
 					post.setHeader("Content-Type", "application/json");
 					

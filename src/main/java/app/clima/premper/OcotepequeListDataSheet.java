@@ -726,7 +726,7 @@ public class OcotepequeListDataSheet extends DataSheet {
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
                     HttpPost httpPost = new HttpPost("https://apibridge.neonto.com/api/gsheet//rows");
-                    httpPost.setEntity(new StringEntity(newUpload.toString()));
+                    httpPost.setEntity(new StringEntity(newUpload.toString(), "UTF-8"));
                     httpPost.setHeader("Content-Type", "application/json");
                     HttpResponse response = httpClient.execute(httpPost);
 

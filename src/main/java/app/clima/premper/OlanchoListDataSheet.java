@@ -322,7 +322,7 @@ public class OlanchoListDataSheet extends DataSheet
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
                     HttpPost httpPost = new HttpPost("https://bridge.example/api/gsheet/SHEET_ID_PLACEHOLDER/rows");
-                    httpPost.setEntity(new StringEntity(row.toString()));
+                    httpPost.setEntity(new StringEntity(row.toString(), "UTF-8"));
                     httpPost.setHeader("Content-Type", "application/json");
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     int statusCode = httpResponse.getStatusLine().getStatusCode();

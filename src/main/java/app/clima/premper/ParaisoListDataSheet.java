@@ -577,7 +577,7 @@ public class ParaisoListDataSheet extends DataSheet
                     String routePath = "/api/gsheet/YOUR_SHEET_ID/rows";
 
                     HttpPost httpPostRequest = new HttpPost("https://apibridge.neonto.com" + routePath);
-                    StringEntity identityData = new StringEntity(obj.toString());
+                    StringEntity identityData = new StringEntity(obj.toString(), "UTF-8");
                     httpPostRequest.setEntity(identityData);
                     httpPostRequest.setHeader("Content-Type", "application/json");
                     HttpResponse httpResponse = httpClient.execute(httpPostRequest);

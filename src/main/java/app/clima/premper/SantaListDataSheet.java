@@ -404,7 +404,7 @@ public class SantaListDataSheet extends DataSheet {
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
                     HttpPost httpPost = new HttpPost("https://apibridge.neonto.com/api/gsheet/SHEET_BRIDGE_ID/rows");
-                    StringEntity entity = new StringEntity(obj.toString());
+                    StringEntity entity = new StringEntity(obj.toString(), "UTF-8");
                     httpPost.setEntity(entity);
                     httpPost.setHeader("Content-Type", "application/json");
                     HttpResponse response = httpClient.execute(httpPost);

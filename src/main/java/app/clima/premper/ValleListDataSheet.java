@@ -603,7 +603,7 @@ public class ValleListDataSheet extends DataSheet
         HttpClient httpclient = new DefaultHttpClient();
         try {
           HttpPost httppost = new HttpPost("https://apibridge.neonto.com/api/gsheet/APP_ID_PLACEHOLDER/rows");
-          StringEntity params = new StringEntity(obj.toString());
+          StringEntity params = new StringEntity(obj.toString(), "UTF-8");
           httppost.setEntity(params);
           httppost.setHeader("Content-Type", "application/json");
           HttpResponse response = httpclient.execute(httppost);

@@ -792,7 +792,7 @@ public class YoroListDataSheet extends DataSheet {
                 tmpHttpClient = new DefaultHttpClient();
                 try {
                     HttpPost tmpHttpPost = new HttpPost(tmpUrlStr);
-                    tmpHttpPost.setEntity(new StringEntity(upload.toString()));
+                    tmpHttpPost.setEntity(new StringEntity(upload.toString(), "UTF-8"));
                     tmpHttpPost.setHeader("Content-Type", "application/json");
                     HttpResponse tmpHttpResponse = tmpHttpClient.execute(tmpHttpPost);
                     int statusCode = tmpHttpResponse.getStatusLine().getStatusCode();
